@@ -660,9 +660,7 @@ public class DynamicDetailActivity extends BaseActivity implements BaseQuickAdap
             finish();
             return true;
         }
-        // Every key code returns true, so no key event reaches default handling. Only the back key
-        // also finishes the screen.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

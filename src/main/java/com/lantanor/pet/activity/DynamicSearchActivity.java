@@ -248,7 +248,7 @@ public class DynamicSearchActivity extends BaseFragmentActivity{
                             }
                         });
                     }else{
-                        Toast.makeText(mContext, "仅登录用户可点赞动态",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "仅登录用户可关注其他用户",Toast.LENGTH_SHORT).show();
                         Intent askLoginIntent = new Intent(DynamicSearchActivity.this, LoginActivity.class);
                         startActivity(askLoginIntent);
                     }
@@ -346,7 +346,7 @@ public class DynamicSearchActivity extends BaseFragmentActivity{
                         }
                     });
                 }else{
-                    Toast.makeText(mContext, "仅登录用户可关注其他用户",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "仅登录用户可点赞动态",Toast.LENGTH_SHORT).show();
                     Intent askLogin = new Intent(DynamicSearchActivity.this, LoginActivity.class);
                     startActivity(askLogin);
                 }

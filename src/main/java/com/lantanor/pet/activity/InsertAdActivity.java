@@ -108,6 +108,7 @@ public class InsertAdActivity extends AppCompatActivity {
                 if (indexAd.getUrl()!=null&&!indexAd.getUrl().equals("")&&!indexAd.getUrl().equals("null")){
                     timer.cancel();
                     Intent adwebIntent = new Intent(InsertAdActivity.this,AdWebActivity.class);
+                    adwebIntent.putExtra("adweburl", indexAd.getUrl());
                     startActivity(adwebIntent);
                     finish();
                 }

@@ -533,11 +533,14 @@ public class PetMallActivity extends BaseActivity implements SwipeRefreshLayout.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the goods detail launch below. Result code 1 carries the item's
-        // new follow state.
+        // new follow state, or "delete" = "success" when it was deleted.
         if (requestCode == 1 && resultCode == 1) {
             data.getIntExtra("goodsId", 0);
             for (int j = 0; j < goodsListAdapter.getData().size(); j++) {
-                if (goodsListAdapter.getData().get(j).getId() == data.getIntExtra("goodsId", 0)) {
+                if (goodsListAdapter.getData().get(j).getId() == data.getIntExtra("goodsId", 0)
+                        && "success".equals(data.getStringExtra("delete"))) {
+                    goodsListAdapter.getData().remove(j);
+                } else if (goodsListAdapter.getData().get(j).getId() == data.getIntExtra("goodsId", 0)) {
                     goodsListAdapter.getData().get(j).setFollow(data.getIntExtra("follow", 0));
                     goodsListAdapter.getData().get(j).setIsfollow(data.getIntExtra("isfollow", 0));
                     // Each return with result code 1 counts as one more view of the matched item,

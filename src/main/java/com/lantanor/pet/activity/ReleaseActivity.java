@@ -397,6 +397,12 @@ public class ReleaseActivity extends BaseActivity implements OnGetGeoCoderResult
     public void onButtonClick(int position) {
         // The position comes from the adapter's close button and indexes directly into medias.
         medias.remove(position);
+        // 删除后可再选一个，删掉的视频不再上传
+        SELECTLIMIT = SELECTLIMIT + 1;
+        if (type.equals("video")) {
+            img = null;
+            video = null;
+        }
         ImgAdapter.notifyDataSetChanged();
     }
 

@@ -40,6 +40,8 @@ public class GetCoinListAdapter extends BaseQuickAdapter<GetCoinList, BaseViewHo
             helper.getView(R.id.allgetcoinlist_avater).setVisibility(View.VISIBLE);
             helper.setText(R.id.allgetcoinlist_coinusername, "本期无人中奖");
         } else {
+            helper.getView(R.id.allgetcoinlist_img).setVisibility(View.VISIBLE);
+            helper.getView(R.id.allgetcoinlist_avater).setVisibility(View.GONE);
             helper.setText(R.id.allgetcoinlist_coinusername, item.getUserName());
         }
         if (item.getRenZheng().equals("") || item.getRenZheng().equals("null")) {
