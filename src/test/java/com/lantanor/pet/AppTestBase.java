@@ -1,22 +1,33 @@
 package com.lantanor.pet;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lantanor.networkrequest.http.HttpManager;
+import com.google.gson.Gson;
 import com.lantanor.networkrequest.manager.RequestManager;
+import com.lantanor.networkrequest.util.SharedPreferenceUtil;
+import com.lantanor.pet.model.User;
 import com.lantanor.server.BackendServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -49,6 +60,42 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Calls the server directly (not through the app) with key, value pairs, and gives its JSON answer. */
+    protected JSONObject api(String path, Object... kv) throws Exception {
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            query.append(i == 0 ? "" : "&").append(kv[i]).append('=')
+                    .append(URLEncoder.encode(String.valueOf(kv[i + 1]), "UTF-8"));
+        }
+        URL url = new URL("http://127.0.0.1:" + server.port() + "/ChongWu/" + path + "?" + query);
+        try (InputStream in = url.openConnection(Proxy.NO_PROXY).getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Registers a user on the server and gives its login answer (userId, sessionId, token, user). */
+    protected JSONObject register(String phone, String name) throws Exception {
+        api("user/code", "phone", phone, "type", 1);
+        api("user/register", "phone", phone, "password", "secret1", "code", server.smsCodes.get(phone + ":1"),
+                "userName", name, "sex", 1, "city", "青岛");
+        return api("user/login", "phone", phone, "password", "secret1", "device", "android", "channelId", "");
+    }
+
+    /** Registers a user and stores the login on the device as LoginActivity does; gives the userId. */
+    protected int loginAs(String phone, String name) throws Exception {
+        JSONObject login = register(phone, name);
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtil.setSharedIntData(context, "sp_user_logined", 1);
+        SharedPreferenceUtil.setSharedIntData(context, "sp_user_id", login.getInt("userId"));
+        SharedPreferenceUtil.setSharedStringData(context, "sp_user_sessionId", login.getString("sessionId"));
+        SharedPreferenceUtil.setSharedStringData(context, "sp_token", login.getString("token"));
+        User user = new User();
+        user.parse(login.getJSONObject("user"));
+        SharedPreferenceUtil.setSharedStringData(context, "sp_user_info", new Gson().toJson(user));
+        SharedPreferenceUtil.setSharedStringData(context, "sp_account", user.getAccid());
+        return login.getInt("userId");
     }
 
     /** Runs the main looper until the condition holds, while the network threads answer. */
