@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lantanor.networkrequest.http.HttpManager;
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.Gson;
 import com.lantanor.networkrequest.manager.RequestManager;
 import com.lantanor.networkrequest.util.SharedPreferenceUtil;
@@ -46,6 +48,10 @@ public abstract class AppTestBase {
         server = new BackendServer().start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // ButterKnife ignores clicks until a posted runnable runs; one left unrun by an earlier test would swallow ours
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         // The request singletons keep the context of the test that made them
         for (Class<?> c : new Class<?>[]{RequestManager.class, HttpManager.class}) {
             for (Field f : c.getDeclaredFields()) {

@@ -16,7 +16,6 @@ import com.lantanor.pet.activity.RecentContactsActivity;
 import com.lantanor.pet.activity.ReleaseVideoActivity;
 import com.lantanor.pet.activity.UserSearchActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,14 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Chat through the IM stand-in, and the screens that only show a layout. */
 public class ChatTest extends AppTestBase {
-
-    /** ButterKnife ignores clicks until a posted runnable runs; one left unrun by an earlier test would swallow ours. */
-    @Before
-    public void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void homeLogsIntoImAndChatTabSearchesUsers() throws Exception {

@@ -21,7 +21,6 @@ import com.lantanor.pet.activity.PersonalActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,14 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A person's page and the follows and fans lists. */
 public class PeopleTest extends AppTestBase {
-
-    /** ButterKnife ignores clicks until a posted runnable runs; one left unrun by an earlier test would swallow ours. */
-    @Before
-    public void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void personPageFollowAndFansList() throws Exception {
