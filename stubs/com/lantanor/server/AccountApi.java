@@ -266,9 +266,9 @@ class AccountApi {
 
     private Map<String, Object> feedBack(Req r) {
         User me = r.me();
-        if (r.p("content").trim().isEmpty()) throw new Fail("请输入反馈内容");
         List<String> imgs = new ArrayList<>();
         for (int i = 0; r.files.containsKey("img" + i); i++) imgs.add(r.save("img" + i));
+        if (r.p("content").trim().isEmpty() && imgs.isEmpty()) throw new Fail("请输入反馈内容");
         s.feedbacks.add(obj("userId", me.userId, "content", r.p("content"), "imgList", imgs, "createTime", now()));
         return ok();
     }
