@@ -3,13 +3,16 @@ package com.lantanor.pet;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lantanor.networkrequest.http.HttpManager;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lantanor.networkrequest.manager.RequestManager;
 import com.lantanor.networkrequest.util.SharedPreferenceUtil;
@@ -22,10 +25,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -102,6 +108,53 @@ public abstract class AppTestBase {
         SharedPreferenceUtil.setSharedStringData(context, "sp_user_info", new Gson().toJson(user));
         SharedPreferenceUtil.setSharedStringData(context, "sp_account", user.getAccid());
         return login.getInt("userId");
+    }
+
+    /** The session of the user logged in on the device. */
+    protected static String session() {
+        return SharedPreferenceUtil.getSharedStringData(RuntimeEnvironment.getApplication(), "sp_user_sessionId");
+    }
+
+    /** Taps a view between two runs of the main looper. */
+    protected static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Calls a method of the WebView's JS interface, as the page would. */
+    protected static void js(WebView web, String name, Object... args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        for (Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(name)) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fetches a page through the proxy setting, as the WebView would. */
+    protected String page(String url) throws Exception {
+        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port()));
+        try (InputStream in = new URL(url).openConnection(proxy).getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    protected static void waitToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
+        return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    }
+
+    /** The row of the data item at position (below the header). */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position + 1).itemView;
     }
 
     /** Runs the main looper until the condition holds, while the network threads answer. */

@@ -10,8 +10,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bm.library.ViewPagerActivity;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lantanor.networkrequest.util.SharedPreferenceUtil;
 import com.lantanor.pet.activity.CommentDetailActivity;
 import com.lantanor.pet.activity.DynamicDetailActivity;
 import com.lantanor.pet.activity.LoginActivity;
@@ -22,7 +20,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -205,10 +202,6 @@ public class DynamicDetailTest extends AppTestBase {
         return detail.findViewById(R.id.dynamicdetail_commentrecy);
     }
 
-    private static String session() {
-        return SharedPreferenceUtil.getSharedStringData(RuntimeEnvironment.getApplication(), "sp_user_sessionId");
-    }
-
     /** Types into the latest popup's field and taps its send button. */
     private static void send(Activity activity, int field, int submit, String text) {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
@@ -219,21 +212,6 @@ public class DynamicDetailTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
-        return (BaseQuickAdapter<?, ?>) list.getAdapter();
-    }
-
-    /** The row of the data item at position (below the header). */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position + 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position + 1).itemView;
-    }
-
-    private static void waitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Posts an image dynamic of n solid images as the session's user, as ReleaseActivity sends it. */

@@ -30,12 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.regex.Matcher;
@@ -225,12 +219,6 @@ public class EventTest extends AppTestBase {
         findText(root, "确定").performClick();
     }
 
-    private static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void collect(View v, NumberPicker[] out, int[] n) {
         if (v instanceof NumberPicker) {
             out[n[0]++] = (NumberPicker) v;
@@ -267,22 +255,7 @@ public class EventTest extends AppTestBase {
 
     /** Calls a method of the JS interface that the activity gave its WebView, as the page would. */
     private static void js(Activity a, int webView, String name, Object... args) throws Exception {
-        Object bridge = shadowOf((WebView) a.findViewById(webView)).getJavascriptInterface("android");
-        for (Method m : bridge.getClass().getDeclaredMethods()) {
-            if (m.getName().equals(name)) {
-                m.setAccessible(true);
-                m.invoke(bridge, args);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Fetches a page through the proxy setting, as the WebView would. */
-    private String page(String url) throws Exception {
-        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port()));
-        try (InputStream in = new URL(url).openConnection(proxy).getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        js((WebView) a.findViewById(webView), name, args);
     }
 
     private static String match(String text, String regex) {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lantanor.networkrequest.util.SharedPreferenceUtil;
 import com.lantanor.pet.activity.HomeActivity;
 import com.lantanor.pet.activity.LoginActivity;
@@ -137,17 +136,6 @@ public class FeedTest extends AppTestBase {
         return login;
     }
 
-    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
-        return (BaseQuickAdapter<?, ?>) list.getAdapter();
-    }
-
-    /** The row of the data item at position (below the header). */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position + 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position + 1).itemView;
-    }
-
     private static int id(RecyclerView list, int position) {
         return ((DynamicList) adapter(list).getData().get(position)).getId();
     }
@@ -180,7 +168,4 @@ public class FeedTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    private static void waitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 }

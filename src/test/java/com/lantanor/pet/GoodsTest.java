@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lantanor.networkrequest.util.SharedPreferenceUtil;
 import com.lantanor.pet.activity.GoodsDetailActivity;
 import com.lantanor.pet.activity.GoodsListActivity;
 import com.lantanor.pet.activity.GoodsReleaseActivity;
@@ -47,10 +46,6 @@ public class GoodsTest extends AppTestBase {
         api("user/goods/uploadGood", "sessionId", session, "content", content, "type", 1, "price", 1200,
                 "lat", 36, "lng", 120, "city", "青岛");
         return api("user/goods/goodsList").getJSONArray("goodsList").getJSONObject(0).getInt("id");
-    }
-
-    private String session() {
-        return SharedPreferenceUtil.getSharedStringData(RuntimeEnvironment.getApplication(), "sp_user_sessionId");
     }
 
     private static GoodsDetailActivity detail(int goodsId) {
