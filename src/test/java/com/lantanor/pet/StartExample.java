@@ -2,6 +2,7 @@ package com.lantanor.pet;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.lantanor.pet.activity.HomeActivity;
 import com.lantanor.pet.activity.InsertAdActivity;
@@ -26,8 +27,10 @@ public class StartExample {
     @Test
     public void start() {
         InsertAdActivity ad = Robolectric.buildActivity(InsertAdActivity.class).setup().get();
-        AppTestBase.waitFor(() -> screenText(ad).contains("跳过"));
-        System.out.println("== " + ad.getClass().getSimpleName() + "\n" + screenText(ad));
+        AppTestBase.waitFor(() -> screenText(ad).contains(" s"));
+        ImageView image = ad.findViewById(R.id.insertad_jumpurl);
+        System.out.println("== " + ad.getClass().getSimpleName() + "\n" + screenText(ad)
+                + "[the ad's image, " + image.getDrawable().getIntrinsicWidth() + "x" + image.getDrawable().getIntrinsicHeight() + "]");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Intent next = shadowOf(ad).getNextStartedActivity();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();

@@ -20,7 +20,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void launcherShowsTheServersAdThenHome() {
         InsertAdActivity ad = Robolectric.buildActivity(InsertAdActivity.class).setup().get();
-        waitFor(() -> screenText(ad).contains("跳过"));
+        waitFor(() -> screenText(ad).contains(" s"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Intent next = shadowOf(ad).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -33,7 +33,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void tappingTheAdOpensItsPage() {
         InsertAdActivity ad = Robolectric.buildActivity(InsertAdActivity.class).setup().get();
-        waitFor(() -> screenText(ad).contains("跳过"));
+        waitFor(() -> screenText(ad).contains(" s"));
         ad.findViewById(R.id.insertad_jumpurl).performClick();
         Intent web = shadowOf(ad).getNextStartedActivity();
         assertEquals(AdWebActivity.class.getName(), web.getComponent().getClassName());
