@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,8 +21,12 @@ import com.lantanor.pet.activity.HomeActivity;
 import com.lantanor.pet.activity.LoginActivity;
 import com.lantanor.pet.activity.MyWalletActivity;
 import com.lantanor.pet.activity.RechargeActivity;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lantanor.pet.adapter.GetCoinListAdapter;
 import com.lantanor.pet.constant.Action;
+import com.lantanor.pet.model.GetCoinList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -167,6 +173,25 @@ public class CoinTest extends AppTestBase {
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
         assertEquals(0, api("user/yiyuanInfo").getJSONObject("yiyuan").getInt("hasNum"));
         assertEquals(3, server.users.get(me).goldbean);
+    }
+
+    @Test
+    public void aRecycledLotteryRowShowsItsOwnWinner() throws Exception {
+        List<GetCoinList> rounds = new ArrayList<>();
+        for (String winner : new String[]{"", "幸运星"}) {
+            GetCoinList round = new GetCoinList();
+            round.parse(new JSONObject().put("userName", winner).put("code", ""));
+            rounds.add(round);
+        }
+        GetCoinListAdapter adapter = new GetCoinListAdapter(rounds, 0);
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        BaseViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.getView(R.id.allgetcoinlist_img).getVisibility());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.getView(R.id.allgetcoinlist_img).getVisibility());
+        assertEquals(View.GONE, row.getView(R.id.allgetcoinlist_avater).getVisibility());
     }
 
     @Test

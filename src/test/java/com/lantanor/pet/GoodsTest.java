@@ -153,6 +153,13 @@ public class GoodsTest extends AppTestBase {
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(mine, open.getIntExtra("goodsId", 0));
 
+        PetMallActivity mall = Robolectric.buildActivity(PetMallActivity.class).setup().get();
+        RecyclerView mallRecy = mall.findViewById(R.id.petmall_recy);
+        waitFor(() -> adapter(mallRecy).getData().size() == 2);
+        views(mallRecy, R.id.item_goods_content).get(0).performClick();
+        Intent fromMall = shadowOf(mall).getNextStartedActivity();
+        assertEquals(mine, fromMall.getIntExtra("goodsId", 0));
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goodsId", mine);
         GoodsDetailActivity own = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
         waitFor(() -> screenText(own).contains("猫爬架"));
@@ -165,6 +172,8 @@ public class GoodsTest extends AppTestBase {
         assertEquals(1, api("user/goods/goodsList").getJSONArray("goodsList").length());
         shadowOf(list).receiveResult(open, 1, shadowOf(own).getResultIntent());
         assertTrue(((BaseQuickAdapter<?, ?>) recy.getAdapter()).getData().isEmpty());
+        shadowOf(mall).receiveResult(fromMall, 1, shadowOf(own).getResultIntent());
+        assertEquals(1, adapter(mallRecy).getData().size());
     }
 
     @Test
