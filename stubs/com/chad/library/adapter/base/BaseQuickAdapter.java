@@ -21,7 +21,7 @@ import java.util.List;
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter, written from this app's
  * lists: one item layout bound through convert, header views in one row above the data, a
  * load-more row below it, and child-click listeners. Positions given to listeners and taken by
- * getItem/getViewByPosition are data positions (header not counted).
+ * getViewByPosition are data positions (header not counted).
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -61,11 +61,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public List<T> getData() {
         return mData;
-    }
-
-    /** The item at a data position, or null when out of range. */
-    public T getItem(int position) {
-        return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
     /** Replaces the data and makes load-more available again. */
@@ -165,17 +160,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mLoadMoreStatus = STATUS_LOADING;
         final RequestLoadMoreListener listener = mLoadMoreListener;
-        Runnable request = new Runnable() {
+        mLoadMoreRecyclerView.post(new Runnable() {
             @Override
             public void run() {
                 listener.onLoadMoreRequested();
             }
-        };
-        if (mLoadMoreRecyclerView != null) {
-            mLoadMoreRecyclerView.post(request);
-        } else {
-            request.run();
-        }
+        });
     }
 
     private void bindLoadMoreRow(TextView view) {
@@ -207,9 +197,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The view of the given id in the row at a data position, if that row is laid out. */
     public View getViewByPosition(RecyclerView recyclerView, int position, int viewId) {
-        if (recyclerView == null) {
-            return null;
-        }
         RecyclerView.ViewHolder holder =
                 recyclerView.findViewHolderForLayoutPosition(position + getHeaderLayoutCount());
         return holder instanceof BaseViewHolder ? ((BaseViewHolder) holder).getView(viewId) : null;
