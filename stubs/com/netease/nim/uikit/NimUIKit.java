@@ -12,16 +12,13 @@ import android.widget.Toast;
  */
 public class NimUIKit {
 
-    private static String account;
-
     private NimUIKit() {
     }
 
     /**
-     * The IM account of the user who is logged in.
+     * The IM account of the user who is logged in; with no chat screens here, nothing needs it.
      */
     public static void setAccount(String account) {
-        NimUIKit.account = account;
     }
 
     /**

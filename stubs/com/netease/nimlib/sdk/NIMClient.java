@@ -104,10 +104,8 @@ public class NIMClient {
         }
     }
 
-    /** No messages travel here, so nothing is ever unread. */
+    /** No messages travel here, so nothing is ever unread and the chatting account changes nothing. */
     private static class Msg implements MsgService {
-
-        private String chattingAccount;
 
         @Override
         public int getTotalUnreadCount() {
@@ -116,7 +114,6 @@ public class NIMClient {
 
         @Override
         public void setChattingAccount(String account, SessionTypeEnum sessionType) {
-            chattingAccount = account;
         }
     }
 }

@@ -6,7 +6,6 @@ package com.netease.nimlib.sdk;
  */
 public enum StatusCode {
     UNLOGIN,
-    LOGINING,
     LOGINED,
     KICKOUT,
     PWD_ERROR;
