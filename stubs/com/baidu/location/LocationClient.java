@@ -16,7 +16,6 @@ public class LocationClient {
 
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
     private final Runnable fix = new Runnable() {
@@ -36,8 +35,8 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    /** The options change nothing the stand-in reports (see LocationClientOption). */
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     /**

@@ -2,23 +2,17 @@
 package com.baidu.location;
 
 /**
- * Options of a LocationClient. The stand-in has one position, so they change nothing it reports.
+ * Options of a LocationClient. The stand-in has one position, so they change nothing it reports
+ * and none is kept.
  */
 public class LocationClientOption {
 
-    private boolean openGps;
-    private String coorType = "gcj02";
-    private int scanSpan;
-
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 }

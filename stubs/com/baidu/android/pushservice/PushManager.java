@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lantanor.networkrequest.constant.SharedPreference;
 import com.lantanor.networkrequest.util.SharedPreferenceUtil;
 
 import java.util.Random;
@@ -19,7 +20,6 @@ import java.util.Random;
 public class PushManager {
 
     private static final String TAG = "PushManager";
-    private static final String CHANNEL_ID_KEY = "sp_user_channelId";
 
     private PushManager() {
     }
@@ -36,11 +36,11 @@ public class PushManager {
                     Log.w(TAG, "bind failed: no api_key");
                     return;
                 }
-                String channelId = SharedPreferenceUtil.getSharedStringData(context, CHANNEL_ID_KEY);
+                String channelId = SharedPreferenceUtil.getSharedStringData(context, SharedPreference.CHANNELID);
                 if (TextUtils.isEmpty(channelId)) {
                     channelId = String.valueOf(Math.abs(new Random().nextLong() % 10000000000000000L)
                             + 3000000000000000000L);
-                    SharedPreferenceUtil.setSharedStringData(context, CHANNEL_ID_KEY, channelId);
+                    SharedPreferenceUtil.setSharedStringData(context, SharedPreference.CHANNELID, channelId);
                 }
                 Log.i(TAG, "bind success, channelId " + channelId);
             }

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK's GeoCodeOption: the city and address to look up.
+// Stand-in for the Baidu map SDK's GeoCodeOption: the city and address to look up. The GeoCoder
+// stand-in knows places by city alone, so the address is not kept.
 package com.baidu.mapapi.search.geocode;
 
 /**
@@ -7,7 +8,6 @@ package com.baidu.mapapi.search.geocode;
 public class GeoCodeOption {
 
     String city;
-    String address;
 
     public GeoCodeOption city(String city) {
         this.city = city;
@@ -15,7 +15,6 @@ public class GeoCodeOption {
     }
 
     public GeoCodeOption address(String address) {
-        this.address = address;
         return this;
     }
 }
