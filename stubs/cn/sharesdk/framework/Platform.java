@@ -26,39 +26,26 @@ public class Platform {
     private static final String PREFS = "sharesdk_stand_in";
 
     /**
-     * What is shared to a platform.
+     * What is shared to a platform. Nothing is sent here, so none of it is kept.
      */
     public static class ShareParams {
 
-        private String title;
-        private String text;
-        private String url;
-        private String imageUrl;
-        private Bitmap imageData;
-        private int shareType;
-
         public void setTitle(String title) {
-            this.title = title;
         }
 
         public void setText(String text) {
-            this.text = text;
         }
 
         public void setUrl(String url) {
-            this.url = url;
         }
 
         public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
 
         public void setImageData(Bitmap imageData) {
-            this.imageData = imageData;
         }
 
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
     }
 
@@ -66,7 +53,6 @@ public class Platform {
     private final String name;
     private final PlatformDb db = new PlatformDb(this);
     private PlatformActionListener listener;
-    private boolean ssoDisabled;
 
     protected Platform(Context context, String name) {
         this.context = context.getApplicationContext();
@@ -89,7 +75,6 @@ public class Platform {
      * True to sign in through the web page rather than the platform's app; both end alike here.
      */
     public void SSOSetting(boolean disabled) {
-        ssoDisabled = disabled;
     }
 
     public boolean isAuthValid() {

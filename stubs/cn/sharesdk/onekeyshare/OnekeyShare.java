@@ -1,6 +1,6 @@
-// Stand-in for ShareSDK's OnekeyShare: a plain dialog lists the platforms; the one picked gets the
-// title and text, the customize callback fits them, and as there is no share service here the share
-// completes at once and says so in a Toast.
+// Stand-in for ShareSDK's OnekeyShare: a plain dialog lists the platforms; the customize callback
+// fits the share to the one picked, and as there is no share service here the share completes at
+// once and says so in a Toast.
 package cn.sharesdk.onekeyshare;
 
 import android.app.AlertDialog;
@@ -12,31 +12,25 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
 /**
- * Share dialog.
+ * Share dialog. Nothing is sent, so the title and text are not kept.
  */
 public class OnekeyShare {
 
     private static final String[] PLATFORMS = {"SinaWeibo", "Wechat", "WechatMoments"};
     private static final String[] LABELS = {"新浪微博", "微信好友", "微信朋友圈"};
 
-    private String title;
-    private String text;
-    private boolean ssoDisabled;
     private ShareContentCustomizeCallback customizeCallback;
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setText(String text) {
-        this.text = text;
     }
 
     /**
-     * Signs in through the web page rather than the platform's app.
+     * Signs in through the web page rather than the platform's app; both end alike here.
      */
     public void disableSSOWhenAuthorize() {
-        ssoDisabled = true;
     }
 
     public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
@@ -52,14 +46,8 @@ public class OnekeyShare {
                 .setItems(LABELS, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Platform platform = ShareSDK.getPlatform(context, PLATFORMS[which]);
-                        platform.SSOSetting(ssoDisabled);
-                        Platform.ShareParams params = new Platform.ShareParams();
-                        params.setTitle(title);
-                        params.setText(text);
-                        if (customizeCallback != null) {
-                            customizeCallback.onShare(platform, params);
-                        }
+                        customizeCallback.onShare(ShareSDK.getPlatform(context, PLATFORMS[which]),
+                                new Platform.ShareParams());
                         Toast.makeText(context, "已分享到" + LABELS[which], Toast.LENGTH_SHORT).show();
                     }
                 })

@@ -24,10 +24,7 @@ public class WXPayApi {
         void onPayResult(int errCode, String errStr);
     }
 
-    private final String appId;
-
     public WXPayApi(Context context, String appId) {
-        this.appId = appId;
     }
 
     /**
