@@ -381,7 +381,6 @@ class AccountApi {
         u.face = face.startsWith("http") ? face : r.base + FACE;
         u.accid = "pet" + u.userId;
         u.token = UUID.randomUUID().toString().replace("-", "");
-        u.createTime = now();
         s.users.put(u.userId, u);
         return u;
     }
@@ -402,10 +401,9 @@ class AccountApi {
 
     // ---- pages ----
 
+    /** A page headed by its title. */
     private static String html(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"
-                + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">"
-                + "<title>" + esc(title) + "</title></head><body><h3>" + esc(title) + "</h3>" + body + "</body></html>";
+        return BackendServer.html(title, "<h3>" + esc(title) + "</h3>" + body);
     }
 
     private String mapPage(Req r) {

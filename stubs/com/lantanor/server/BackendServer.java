@@ -50,7 +50,7 @@ public class BackendServer {
     public static class User {
         public int userId, sex, goldbean, isPass;
         public String phone = "", password = "", userName = "", face = "", city = "", accid = "", token = "";
-        public String wxid = "", weiboid = "", renZheng = "", renZhengApply = "", recommend = "", createTime = "";
+        public String wxid = "", weiboid = "", renZheng = "", renZhengApply = "", recommend = "";
         public String signDate = "";
         public double rmb, lat, lng;
         public boolean perfect;
@@ -125,6 +125,125 @@ public class BackendServer {
             String path = "upload/" + (nextFile++) + "_" + f.name.replaceAll("[^A-Za-z0-9._-]", "");
             media.put(path, f);
             return path;
+        }
+    }
+
+    /**
+     * The comments on dynamics or on goods: a comment (cId 0) on a target, or a reply under the comment cId to
+     * the comment or reply rId. One id sequence serves them all, so rId is never ambiguous.
+     */
+    public class Comments {
+        public static class Note {
+            public int id, target, cId, rId, userId;
+            public String comment = "", createTime = "";
+        }
+
+        /** The key that names the target in the shapes: "dId" or "goodsId". */
+        private final String key;
+        /** The notification type of a comment or reply: 2 on a dynamic, 4 on goods. */
+        private final int notifyType;
+        private final String missing;
+        private final Map<Integer, Note> notes = new LinkedHashMap<>();
+
+        public Comments(String key, int notifyType, String missing) {
+            this.key = key;
+            this.notifyType = notifyType;
+            this.missing = missing;
+        }
+
+        /** The top comments of a target, latest first. */
+        public List<Note> of(int target) {
+            List<Note> all = new ArrayList<>();
+            for (Note n : notes.values()) if (n.target == target && n.cId == 0) all.add(0, n);
+            return all;
+        }
+
+        /** The commentList answer: the count of the target's top comments and a page of them. */
+        public Map<String, Object> list(Req r, int target) {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Note c : of(target)) all.add(comment(c));
+            Map<String, Object> out = ok();
+            out.put("count", all.size());
+            page(r, all, "commentList", out);
+            return out;
+        }
+
+        /** The replyList answer: the comment cId and a page of its replies. */
+        public Map<String, Object> replyList(Req r) {
+            Note c = top(r.i("cId"));
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Note n : replies(c.id)) all.add(reply(n));
+            Map<String, Object> out = ok();
+            out.put("comment", comment(c));
+            page(r, all, "replyList", out);
+            return out;
+        }
+
+        /** A comment on the target (isreply 0), which its owner hears of, or a reply, which the author of rId hears of. */
+        public void post(Req r, User me, int target, int owner) {
+            Note n = new Note();
+            n.id = newId();
+            n.target = target;
+            n.userId = me.userId;
+            n.comment = r.p("comment");
+            n.createTime = now();
+            if (r.i("isreply") == 1) {
+                Note c = top(r.i("cId"));
+                if (c.target != target) throw new Fail(missing);
+                Note to = notes.get(r.i("rId"));
+                n.cId = c.id;
+                n.rId = to != null && to.target == target ? to.id : c.id;
+                BackendServer.this.notify(notes.get(n.rId).userId, me, notifyType, target, c.id);
+            } else {
+                n.rId = n.id;
+                BackendServer.this.notify(owner, me, notifyType, target, 0);
+            }
+            notes.put(n.id, n);
+        }
+
+        public void removeAll(int target) {
+            notes.values().removeIf(n -> n.target == target);
+        }
+
+        private Note top(int cId) {
+            Note c = notes.get(cId);
+            if (c == null || c.cId != 0) throw new Fail(missing);
+            return c;
+        }
+
+        /** Replies under a comment, in the order they were written. */
+        private List<Note> replies(int cId) {
+            List<Note> all = new ArrayList<>();
+            for (Note n : notes.values()) if (n.cId == cId) all.add(n);
+            return all;
+        }
+
+        /** The Comment shape, with its first ten replies; its rId is its own id, so answering it answers its author. */
+        private Map<String, Object> comment(Note c) {
+            List<Map<String, Object>> rs = new ArrayList<>();
+            for (Note n : replies(c.id)) {
+                if (rs.size() == 10) break;
+                rs.add(reply(n));
+            }
+            Map<String, Object> m = row(c);
+            m.put("replyList", rs);
+            return m;
+        }
+
+        private Map<String, Object> reply(Note n) {
+            Map<String, Object> m = row(n);
+            m.put("cId", n.cId);
+            m.put("replyName", users.get(notes.get(n.rId).userId).userName);
+            return m;
+        }
+
+        private Map<String, Object> row(Note n) {
+            User a = users.get(n.userId);
+            Map<String, Object> m = obj("id", n.id, "rId", n.rId, "dId", 0, "goodsId", 0, "userId", n.userId,
+                    "userName", a.userName, "face", a.face, "renZheng", a.renZheng, "createTime", n.createTime,
+                    "comment", n.comment);
+            m.put(key, n.target);
+            return m;
         }
     }
 
@@ -234,6 +353,16 @@ public class BackendServer {
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
+    /** A plain HTML page. */
+    public static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><meta name=\"viewport\" content=\"width=device-width,"
+                + "initial-scale=1\"><title>" + esc(title) + "</title><style>body{font-family:sans-serif;margin:12px}"
+                + ".row{display:block;padding:8px 0;border-bottom:1px solid #ddd;color:#333;text-decoration:none}"
+                + ".row img{width:80px;height:80px;float:left;margin-right:8px}.row:after{content:'';display:block;clear:both}"
+                + ".note{color:#e4393c}.go{display:block;text-align:center;padding:10px;background:#ff8c00;color:#fff;"
+                + "text-decoration:none}</style></head><body>" + body + "</body></html>";
+    }
+
     /** Text made safe for HTML. */
     public static String esc(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
@@ -271,9 +400,9 @@ public class BackendServer {
     }
 
     /** Adds (sign 1) or takes (sign 0) coins (isGold 1) or money from the user, with a wallet record. */
-    public synchronized void coins(User u, int score, String title, int isGold, int sign) {
-        if (isGold == 1) u.goldbean += sign == 1 ? score : -score;
-        else u.rmb += sign == 1 ? score : -score;
+    public synchronized void coins(User u, Number score, String title, int isGold, int sign) {
+        if (isGold == 1) u.goldbean += sign == 1 ? score.intValue() : -score.intValue();
+        else u.rmb += sign == 1 ? score.doubleValue() : -score.doubleValue();
         coinRecords.add(0, obj("userId", u.userId, "createTime", now(), "score", score,
                 "goldbean", obj("title", title, "isGold", isGold, "sign", sign)));
     }

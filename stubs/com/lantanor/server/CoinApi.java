@@ -18,7 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 import static com.lantanor.server.BackendServer.obj;
 import static com.lantanor.server.BackendServer.ok;
@@ -58,7 +57,7 @@ class CoinApi {
     }
 
     static class Order {
-        int userId, periodId, buyNum, type;
+        int userId, periodId, buyNum;
         boolean paid;
     }
 
@@ -82,8 +81,6 @@ class CoinApi {
         lucky.userId = s.newId();
         lucky.userName = "萌宠幸运星";
         lucky.accid = "lucky" + lucky.userId;
-        lucky.password = UUID.randomUUID().toString();
-        lucky.createTime = BackendServer.now();
         s.users.put(lucky.userId, lucky);
         Period p = new Period();
         p.id = s.newId();
@@ -148,9 +145,7 @@ class CoinApi {
             double amount = r.d("goldbean");
             if (amount <= 0) throw new Fail("请输入提现金额");
             if (amount > me.rmb) throw new Fail("可提现余额不足");
-            me.rmb -= amount;
-            s.coinRecords.add(0, obj("userId", me.userId, "createTime", BackendServer.now(), "score", amount,
-                    "goldbean", obj("title", "提现", "isGold", 0, "sign", 0)));
+            s.coins(me, amount, "提现", 0, 0);
             return ok();
         });
 
@@ -204,7 +199,6 @@ class CoinApi {
             o.userId = me.userId;
             o.periodId = p.id;
             o.buyNum = buyNum;
-            o.type = r.i("type");
             String orderNum = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + s.newId();
             orders.put(orderNum, o);
             Map<String, Object> out = ok();

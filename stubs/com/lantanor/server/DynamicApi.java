@@ -6,6 +6,7 @@
  */
 package com.lantanor.server;
 
+import com.lantanor.server.BackendServer.Comments;
 import com.lantanor.server.BackendServer.Fail;
 import com.lantanor.server.BackendServer.Req;
 import com.lantanor.server.BackendServer.User;
@@ -34,18 +35,13 @@ class DynamicApi {
         final Set<Integer> likes = new LinkedHashSet<>();
     }
 
-    /** A comment (cId 0) or a reply (cId = its top comment, rId = the comment or reply it answers). */
-    static class Note {
-        int id, dId, cId, rId, userId;
-        String comment = "", createTime = "";
-    }
-
     private final BackendServer s;
     private final Map<Integer, Dynamic> dynamics = new LinkedHashMap<>();
-    private final Map<Integer, Note> notes = new LinkedHashMap<>();
+    private final Comments comments;
 
     private DynamicApi(BackendServer s) {
         this.s = s;
+        comments = s.new Comments("dId", 2, "评论不存在");
     }
 
     static void install(BackendServer s) {
@@ -57,8 +53,14 @@ class DynamicApi {
         r.put("user/dynamic/oneDynamicList", q -> d.oneDynamicList(q, s.users.get(q.i("userId"))));
         r.put("user/dynamic/oneDynamicAccidList", q -> d.oneDynamicList(q, d.byAccid(q.p("accid"))));
         r.put("user/dynamic/dynamicInfo", d::dynamicInfo);
-        r.put("user/dynamic/commentList", d::commentList);
-        r.put("user/dynamic/replyList", d::replyList);
+        r.put("user/dynamic/commentList", q -> {
+            q.user();
+            return d.comments.list(q, d.find(q.i("dId")).id);
+        });
+        r.put("user/dynamic/replyList", q -> {
+            q.user();
+            return d.comments.replyList(q);
+        });
         r.put("user/dynamic/followList", d::followList);
         r.put("user/dynamic/dynamicFollow", d::dynamicFollow);
         r.put("user/dynamic/userComment", d::userComment);
@@ -83,7 +85,7 @@ class DynamicApi {
         User viewer = r.user();
         double lat = r.d("lat"), lng = r.d("lng");
         List<Dynamic> all = newest(d -> true);
-        all.sort(Comparator.comparingDouble(d -> distance(lat, lng, d.lat, d.lng)));
+        all.sort(Comparator.comparingDouble(d -> BackendServer.distance(lat, lng, d.lat, d.lng)));
         return rows(r, all, viewer, "dynamicList");
     }
 
@@ -97,11 +99,9 @@ class DynamicApi {
     private Map<String, Object> oneDynamicList(Req r, User u) {
         User viewer = r.user();
         if (u == null) throw new Fail("用户不存在");
-        int fans = 0;
-        for (List<Integer> to : s.follows.values()) if (to.contains(u.userId)) fans++;
         Map<String, Object> out = ok();
-        out.put("friendMe", fans);
-        out.put("myFriend", s.follows.getOrDefault(u.userId, List.of()).size());
+        out.put("friendMe", s.followersOf(u.userId).size());
+        out.put("myFriend", s.followingOf(u.userId).size());
         out.put("isfriend", s.isFollowing(viewer, u.userId) ? 1 : 0);
         out.put("user", s.person(u, viewer));
         out.putAll(rows(r, newest(d -> d.userId == u.userId), viewer, "list"));
@@ -134,29 +134,6 @@ class DynamicApi {
         return obj("msg", "0", "dynamic", shape(d, viewer));
     }
 
-    private Map<String, Object> commentList(Req r) {
-        User viewer = r.user();
-        Dynamic d = find(r.i("dId"));
-        List<Map<String, Object>> all = new ArrayList<>();
-        for (Note c : comments(d.id)) all.add(comment(c));
-        Map<String, Object> out = ok();
-        out.put("count", all.size());
-        page(r, all, "commentList", out);
-        return out;
-    }
-
-    private Map<String, Object> replyList(Req r) {
-        r.user();
-        Note c = notes.get(r.i("cId"));
-        if (c == null || c.cId != 0) throw new Fail("评论不存在");
-        List<Map<String, Object>> all = new ArrayList<>();
-        for (Note n : replies(c.id)) all.add(reply(n));
-        Map<String, Object> out = ok();
-        out.put("comment", comment(c));
-        page(r, all, "replyList", out);
-        return out;
-    }
-
     /** The users who liked the dynamic, latest first. */
     private Map<String, Object> followList(Req r) {
         User viewer = r.user();
@@ -187,24 +164,7 @@ class DynamicApi {
     private Map<String, Object> userComment(Req r) {
         User me = r.me();
         Dynamic d = find(r.i("dId"));
-        Note n = new Note();
-        n.id = s.newId();
-        n.dId = d.id;
-        n.userId = me.userId;
-        n.comment = r.p("comment");
-        n.createTime = now();
-        if (r.i("isreply") == 1) {
-            Note c = notes.get(r.i("cId"));
-            if (c == null || c.cId != 0 || c.dId != d.id) throw new Fail("评论不存在");
-            Note to = notes.get(r.i("rId"));
-            n.cId = c.id;
-            n.rId = to != null && to.dId == d.id ? to.id : c.id;
-            notes.put(n.id, n);
-            s.notify(notes.get(n.rId).userId, me, 2, d.id, c.id);
-        } else {
-            notes.put(n.id, n);
-            s.notify(d.userId, me, 2, d.id, 0);
-        }
+        comments.post(r, me, d.id, d.userId);
         return ok();
     }
 
@@ -213,7 +173,7 @@ class DynamicApi {
         Dynamic d = find(r.i("dId"));
         if (d.userId != me.userId) throw new Fail("只能删除自己的动态");
         dynamics.remove(d.id);
-        notes.values().removeIf(n -> n.dId == d.id);
+        comments.removeAll(d.id);
         return ok();
     }
 
@@ -272,34 +232,15 @@ class DynamicApi {
         return out;
     }
 
-    /** Top comments of a dynamic, latest first. */
-    private List<Note> comments(int dId) {
-        List<Note> all = new ArrayList<>();
-        for (Note n : notes.values()) if (n.dId == dId && n.cId == 0) all.add(0, n);
-        return all;
-    }
-
-    /** Replies under a comment, in the order they were written. */
-    private List<Note> replies(int cId) {
-        List<Note> all = new ArrayList<>();
-        for (Note n : notes.values()) if (n.cId == cId) all.add(n);
-        return all;
-    }
-
-    private User author(int userId) {
-        User u = s.users.get(userId);
-        return u != null ? u : new User();
-    }
-
     /** The Dynamic shape as the viewer sees it, with its latest three comments. */
     private Map<String, Object> shape(Dynamic d, User viewer) {
-        User u = author(d.userId);
+        User u = s.users.get(d.userId);
         List<Map<String, Object>> imgs = new ArrayList<>();
         for (String p : d.images) imgs.add(obj("imgurl", p));
-        List<Note> cs = comments(d.id);
+        List<Comments.Note> cs = comments.of(d.id);
         List<Map<String, Object>> feed = new ArrayList<>();
-        for (Note c : cs.subList(0, Math.min(3, cs.size()))) {
-            User a = author(c.userId);
+        for (Comments.Note c : cs.subList(0, Math.min(3, cs.size()))) {
+            User a = s.users.get(c.userId);
             feed.add(obj("userId", c.userId, "userName", a.userName, "face", a.face, "renZheng", a.renZheng,
                     "createTime", c.createTime, "comment", c.comment));
         }
@@ -309,33 +250,5 @@ class DynamicApi {
                 "isfollow", viewer != null && d.likes.contains(viewer.userId) ? 1 : 0,
                 "isfriend", s.isFollowing(viewer, d.userId) ? 1 : 0, "count", cs.size(),
                 "lat", d.lat, "lng", d.lng, "commentList", feed);
-    }
-
-    /** The Comment shape, with its first ten replies; rId is its own id, so answering it answers its author. */
-    private Map<String, Object> comment(Note c) {
-        User a = author(c.userId);
-        List<Map<String, Object>> rs = new ArrayList<>();
-        for (Note n : replies(c.id)) {
-            if (rs.size() == 10) break;
-            rs.add(reply(n));
-        }
-        return obj("id", c.id, "rId", c.id, "dId", c.dId, "goodsId", 0, "userId", c.userId,
-                "userName", a.userName, "face", a.face, "renZheng", a.renZheng, "createTime", c.createTime,
-                "comment", c.comment, "replyList", rs);
-    }
-
-    private Map<String, Object> reply(Note n) {
-        User a = author(n.userId);
-        Note to = notes.get(n.rId);
-        return obj("id", n.id, "cId", n.cId, "rId", n.rId, "dId", n.dId, "goodsId", 0, "userId", n.userId,
-                "userName", a.userName, "face", a.face, "renZheng", a.renZheng, "createTime", n.createTime,
-                "replyName", to == null ? "" : author(to.userId).userName, "comment", n.comment);
-    }
-
-    /** Kilometres between two points on the earth. */
-    static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

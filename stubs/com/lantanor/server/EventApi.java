@@ -14,6 +14,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import static com.lantanor.server.BackendServer.esc;
+import static com.lantanor.server.BackendServer.html;
 import static com.lantanor.server.BackendServer.obj;
 import static com.lantanor.server.BackendServer.ok;
 
@@ -77,13 +79,13 @@ class EventApi {
             return out;
         });
         s.pages.put("user/toEventList", r -> {
-            User me = viewer(r);
+            User me = r.viewer();
             int actType = r.i("actType");
             List<Event> shown = new ArrayList<>();
             if (actType == 1) {
                 shown.addAll(events);
                 if (me != null && (me.lat != 0 || me.lng != 0)) {
-                    shown.sort(Comparator.comparingDouble(e -> km(me.lat, me.lng, e.lat, e.lng)));
+                    shown.sort(Comparator.comparingDouble(e -> BackendServer.distance(me.lat, me.lng, e.lat, e.lng)));
                 }
             } else if (me == null) {
                 return html("我的活动", "<p>请先登录</p>");
@@ -108,7 +110,7 @@ class EventApi {
         });
         s.pages.put("user/toEventDetail", r -> detail(r, ""));
         s.pages.put("user/activityGo", r -> {
-            User me = viewer(r);
+            User me = r.viewer();
             Event e = find(r.i("aid"));
             String note;
             if (me == null) note = "请先登录";
@@ -125,7 +127,7 @@ class EventApi {
 
     /** The detail page of event aid with its organiser, participants and sign-up; note is shown on top. */
     private String detail(Req r, String note) {
-        User me = viewer(r);
+        User me = r.viewer();
         Event e = find(r.i("aid"));
         User u = s.users.get(e.userId);
         String session = r.p("sessionId");
@@ -160,36 +162,5 @@ class EventApi {
     private Event find(int id) {
         for (Event e : events) if (e.id == id) return e;
         throw new Fail("活动不存在");
-    }
-
-    /** The logged-in user, or null when the page was opened without a valid session. */
-    private static User viewer(Req r) {
-        try {
-            return r.user();
-        } catch (Fail f) {
-            return null;
-        }
-    }
-
-    static String html(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><meta name=\"viewport\" content=\"width=device-width,"
-                + "initial-scale=1\"><title>" + esc(title) + "</title><style>body{font-family:sans-serif;margin:12px}"
-                + ".row{display:block;padding:8px 0;border-bottom:1px solid #ddd;color:#333;text-decoration:none}"
-                + ".row img{width:80px;height:80px;float:left;margin-right:8px}.row:after{content:'';display:block;clear:both}"
-                + ".note{color:#e4393c}.go{display:block;text-align:center;padding:10px;background:#ff8c00;color:#fff;"
-                + "text-decoration:none}</style></head><body>" + body + "</body></html>";
-    }
-
-    static String esc(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
-                .replace("'", "&#39;");
-    }
-
-    /** Distance in km between two positions. */
-    static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

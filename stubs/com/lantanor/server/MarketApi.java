@@ -5,6 +5,7 @@
  */
 package com.lantanor.server;
 
+import com.lantanor.server.BackendServer.Comments;
 import com.lantanor.server.BackendServer.Fail;
 import com.lantanor.server.BackendServer.Req;
 import com.lantanor.server.BackendServer.User;
@@ -28,19 +29,12 @@ class MarketApi {
         final List<Integer> collectors = new ArrayList<>();
     }
 
-    /** A goods comment (cId 0) or a reply under the comment cId; rId is the comment or reply answered. */
-    static class Comment {
-        int id, goodsId, cId, rId, userId;
-        String comment = "", createTime = "";
-    }
-
     private final BackendServer s;
     private final List<Map<String, Object>> types = new ArrayList<>();
     private final List<String[]> banners = new ArrayList<>();
     /** newest first */
     private final List<Goods> goods = new ArrayList<>();
-    /** oldest first */
-    private final List<Comment> comments = new ArrayList<>();
+    private final Comments comments;
 
     static void install(BackendServer s) {
         new MarketApi(s).register();
@@ -50,6 +44,7 @@ class MarketApi {
 
     private MarketApi(BackendServer s) {
         this.s = s;
+        comments = s.new Comments("goodsId", 4, "留言不存在");
         String[][] seed = {{"狗狗", "名犬幼犬 健康保障", "f4a460"}, {"猫咪", "品种猫 亲人可爱", "87ceeb"},
                 {"水族", "观赏鱼 水草造景", "20b2aa"}, {"小宠", "仓鼠 兔子 龙猫", "dda0dd"},
                 {"用品", "窝垫 玩具 牵引绳", "9acd32"}, {"食品", "主粮 零食 营养品", "ffa07a"}};
@@ -82,7 +77,7 @@ class MarketApi {
         });
         s.pages.put("user/goods/toPhoto", r -> {
             int i = Math.max(1, Math.min(banners.size(), r.i("id"))) - 1;
-            return EventApi.html(banners.get(i)[1], "<h2>" + EventApi.esc(banners.get(i)[1]) + "</h2><img src=\""
+            return BackendServer.html(banners.get(i)[1], "<h2>" + BackendServer.esc(banners.get(i)[1]) + "</h2><img src=\""
                     + r.base + banners.get(i)[0] + "\" style=\"width:100%\"><p>欢迎来到萌宠商城，在这里寄售、选购宠物和宠物用品。</p>");
         });
         s.routes.put("user/goods/goodsList", r -> {
@@ -98,7 +93,7 @@ class MarketApi {
         s.routes.put("user/goods/goodsNearList", r -> {
             double lat = r.d("lat"), lng = r.d("lng");
             List<Goods> all = new ArrayList<>(goods);
-            all.sort(Comparator.comparingDouble(g -> EventApi.km(lat, lng, g.lat, g.lng)));
+            all.sort(Comparator.comparingDouble(g -> BackendServer.distance(lat, lng, g.lat, g.lng)));
             return list(r, all, "goodsList");
         });
         s.routes.put("user/goods/typeList", r -> {
@@ -134,48 +129,12 @@ class MarketApi {
             page(r, rows, "followList", out);
             return out;
         });
-        s.routes.put("user/goods/commentList", r -> {
-            Goods g = find(r.i("goodsId"));
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (int i = comments.size() - 1; i >= 0; i--) {
-                Comment c = comments.get(i);
-                if (c.goodsId == g.id && c.cId == 0) rows.add(commentJson(c));
-            }
-            Map<String, Object> out = ok();
-            out.put("count", rows.size());
-            page(r, rows, "commentList", out);
-            return out;
-        });
-        s.routes.put("user/goods/replyList", r -> {
-            Comment top = comment(r.i("cId"));
-            Map<String, Object> out = ok();
-            out.put("comment", commentJson(top));
-            page(r, replies(top), "replyList", out);
-            return out;
-        });
+        s.routes.put("user/goods/commentList", r -> comments.list(r, find(r.i("goodsId")).id));
+        s.routes.put("user/goods/replyList", comments::replyList);
         s.routes.put("user/goods/goodsComment", r -> {
             User me = r.me();
-            Comment c = new Comment();
-            c.id = s.newId();
-            c.userId = me.userId;
-            c.comment = r.p("comment");
-            c.createTime = BackendServer.now();
-            if (r.i("isreply") == 1) {
-                Comment top = comment(r.i("cId"));
-                Comment target = null;
-                for (Comment o : comments) if (o.id == r.i("rId") && o.goodsId == top.goodsId) target = o;
-                if (target == null) target = top;
-                c.goodsId = top.goodsId;
-                c.cId = top.id;
-                c.rId = target.id;
-                s.notify(target.userId, me, 4, c.goodsId, top.id);
-            } else {
-                Goods g = find(r.i("goodsId"));
-                c.goodsId = g.id;
-                c.rId = c.id;
-                s.notify(g.userId, me, 4, g.id, 0);
-            }
-            comments.add(c);
+            Goods g = find(r.i("goodsId"));
+            comments.post(r, me, g.id, g.userId);
             return ok();
         });
         s.routes.put("user/goods/goodsFollow", r -> {
@@ -226,11 +185,6 @@ class MarketApi {
         throw new Fail("商品不存在或已删除");
     }
 
-    private Comment comment(int id) {
-        for (Comment c : comments) if (c.id == id && c.cId == 0) return c;
-        throw new Fail("留言不存在");
-    }
-
     private Map<String, Object> list(Req r, List<Goods> all, String key) {
         User viewer = r.user();
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -250,28 +204,5 @@ class MarketApi {
                 "imgList", imgList, "follow", g.collectors.size(),
                 "isfollow", viewer != null && g.collectors.contains(viewer.userId) ? 1 : 0,
                 "look", g.look, "lat", g.lat, "lng", g.lng);
-    }
-
-    private List<Map<String, Object>> replies(Comment top) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Comment c : comments) {
-            if (c.cId != top.id) continue;
-            User to = s.users.get(top.userId);
-            for (Comment o : comments) if (o.id == c.rId) to = s.users.get(o.userId);
-            User u = s.users.get(c.userId);
-            rows.add(obj("id", c.id, "cId", c.cId, "rId", c.rId, "dId", 0, "goodsId", c.goodsId,
-                    "userId", u.userId, "userName", u.userName, "face", u.face, "renZheng", u.renZheng,
-                    "createTime", c.createTime, "replyName", to.userName, "comment", c.comment));
-        }
-        return rows;
-    }
-
-    /** The Comment shape with its first ten replies. */
-    private Map<String, Object> commentJson(Comment c) {
-        User u = s.users.get(c.userId);
-        List<Map<String, Object>> replyList = replies(c);
-        return obj("id", c.id, "rId", c.rId, "dId", 0, "goodsId", c.goodsId, "userId", u.userId,
-                "userName", u.userName, "face", u.face, "renZheng", u.renZheng, "createTime", c.createTime,
-                "comment", c.comment, "replyList", replyList.subList(0, Math.min(10, replyList.size())));
     }
 }
