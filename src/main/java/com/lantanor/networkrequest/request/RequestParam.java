@@ -14,8 +14,6 @@ public class RequestParam {
     private RequestMode mRequestMode = RequestMode.GET;
     private final Map<String, String> mParams = new LinkedHashMap<>();
     private final Map<String, File> mFiles = new LinkedHashMap<>();
-    /** 超时时长(毫秒)，0为默认的1分钟 */
-    private int mTimeout;
 
     public RequestParam setUrl(String url) {
         mUrl = url;
@@ -65,8 +63,9 @@ public class RequestParam {
         return mFiles;
     }
 
+    /** 超时时长(毫秒)：没有请求另设，0为IRequest默认的1分钟 */
     public int getTimeout() {
-        return mTimeout;
+        return 0;
     }
 
     /** GET请求地址：url?k=v&k=v（UTF-8编码） */

@@ -8,9 +8,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 /**
- * Base of the models: parse fills every field from the JSON key of the same name by reflection
- * (String as optString, int as optInt, double as optDouble with 0 default, boolean as optBoolean).
- * Static fields and fields marked {@link Ignore} are left to the callers.
+ * Base of the models: parse fills every field, the superclasses' too, from the JSON key of the same
+ * name by reflection (String as optString, int as optInt, double as optDouble with 0 default,
+ * boolean as optBoolean). Static fields and fields marked {@link Ignore} are left to the callers.
  */
 public abstract class BaseModel {
 
@@ -18,7 +18,13 @@ public abstract class BaseModel {
         if (object == null) {
             return;
         }
-        for (Field field : getClass().getDeclaredFields()) {
+        for (Class<?> c = getClass(); c != BaseModel.class; c = c.getSuperclass()) {
+            parseFields(c, object);
+        }
+    }
+
+    private void parseFields(Class<?> c, JSONObject object) {
+        for (Field field : c.getDeclaredFields()) {
             if (Modifier.isStatic(field.getModifiers()) || field.isAnnotationPresent(Ignore.class)) {
                 continue;
             }

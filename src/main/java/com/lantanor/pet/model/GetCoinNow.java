@@ -3,7 +3,7 @@ package com.lantanor.pet.model;
 import com.lantanor.pet.annotation.Ignore;
 
 /**
- * The running round of the lottery; type 1 is paid in yuan, else in gold beans.
+ * A round of the lottery, here the running one; type 1 is paid in yuan, else in gold beans.
  */
 public class GetCoinNow extends BaseModel {
     private int id;

@@ -1,60 +1,11 @@
 package com.lantanor.pet.model;
 
 /**
- * A finished round of the lottery; its winner is parsed by the caller into a UserBean.
+ * A finished round of the lottery: a round with its lucky number; its winner is parsed by the caller
+ * into a UserBean.
  */
-public class GetCoinOld extends BaseModel {
-    private String img;
-    private String title;
-    private String content;
-    private int type;
-    private double price;
-    private int actCode;
-    private int lower;
-    private int totalNum;
-    private int hasNum;
-    private String createTime;
+public class GetCoinOld extends GetCoinNow {
     private String luckNum;
-
-    public String getImg() {
-        return img;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public double getPrice() {
-        return price;
-    }
-
-    public int getActCode() {
-        return actCode;
-    }
-
-    public int getLower() {
-        return lower;
-    }
-
-    public int getTotalNum() {
-        return totalNum;
-    }
-
-    public int getHasNum() {
-        return hasNum;
-    }
-
-    public String getCreateTime() {
-        return createTime;
-    }
 
     public String getLuckNum() {
         return luckNum;

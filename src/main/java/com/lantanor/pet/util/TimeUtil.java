@@ -31,21 +31,14 @@ public class TimeUtil {
     }
 
     /**
-     * Milliseconds of a "yyyy-MM-dd HH:mm:ss" time; the pickers give it without seconds, which
-     * is read as "yyyy-MM-dd HH:mm". 0 when it cannot be read.
+     * Milliseconds of a "yyyy-MM-dd HH:mm" time, as the date-time pickers give it (with one-digit
+     * fields too). 0 when it cannot be read.
      */
     public static long getMillsfromString(String time) {
-        if (time == null) {
-            return 0;
-        }
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime();
         } catch (ParseException e) {
-            try {
-                return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime();
-            } catch (ParseException e2) {
-                return 0;
-            }
+            return 0;
         }
     }
 }

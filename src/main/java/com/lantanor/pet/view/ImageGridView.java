@@ -10,10 +10,6 @@ import android.widget.GridView;
  */
 public class ImageGridView extends GridView {
 
-    public ImageGridView(Context context) {
-        super(context);
-    }
-
     public ImageGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

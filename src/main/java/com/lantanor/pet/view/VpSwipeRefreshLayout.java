@@ -18,10 +18,6 @@ public class VpSwipeRefreshLayout extends SwipeRefreshLayout {
     // True once the current gesture is known to be a horizontal drag.
     private boolean horizontalDrag;
 
-    public VpSwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public VpSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
