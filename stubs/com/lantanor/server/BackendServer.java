@@ -12,13 +12,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -142,6 +139,7 @@ public class BackendServer {
         private final String key;
         /** The notification type of a comment or reply: 2 on a dynamic, 4 on goods. */
         private final int notifyType;
+        /** The msg when the comment asked for is not there. */
         private final String missing;
         private final Map<Integer, Note> notes = new LinkedHashMap<>();
 

@@ -23,13 +23,11 @@ public class HttpManager {
     /** 服务器表示会话失效的msg */
     private static final String RELOGIN = "-1";
     private static HttpManager mInstance;
-    private Context mContext;
     private RequestQueue mRequestQueue;
     private boolean mDebug;
 
     private HttpManager(Context context) {
-        mContext = context.getApplicationContext();
-        mRequestQueue = Volley.newRequestQueue(mContext);
+        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
     }
 
     public static synchronized HttpManager getInstance(Context context) {
