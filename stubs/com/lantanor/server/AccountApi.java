@@ -206,7 +206,8 @@ class AccountApi {
 
     private Map<String, Object> updateUser(Req r) {
         User me = r.me();
-        if (!r.p("userName").trim().isEmpty()) me.userName = r.p("userName").trim();
+        if (r.p("userName").trim().isEmpty()) throw new Fail("请输入昵称");
+        me.userName = r.p("userName").trim();
         me.sex = r.i("sex");
         me.city = r.p("city").equals("null") ? "" : r.p("city");
         return ok();

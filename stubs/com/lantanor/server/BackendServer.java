@@ -216,7 +216,7 @@ public class BackendServer {
             return all;
         }
 
-        /** The Comment shape, with its first ten replies; its rId is its own id, so answering it answers its author. */
+        /** The Comment shape, with its first ten replies. */
         private Map<String, Object> comment(Note c) {
             List<Map<String, Object>> rs = new ArrayList<>();
             for (Note n : replies(c.id)) {
@@ -235,9 +235,10 @@ public class BackendServer {
             return m;
         }
 
+        /** A comment's or reply's shape; its rId is its own id, so answering it answers its author. */
         private Map<String, Object> row(Note n) {
             User a = users.get(n.userId);
-            Map<String, Object> m = obj("id", n.id, "rId", n.rId, "dId", 0, "goodsId", 0, "userId", n.userId,
+            Map<String, Object> m = obj("id", n.id, "rId", n.id, "dId", 0, "goodsId", 0, "userId", n.userId,
                     "userName", a.userName, "face", a.face, "renZheng", a.renZheng, "createTime", n.createTime,
                     "comment", n.comment);
             m.put(key, n.target);

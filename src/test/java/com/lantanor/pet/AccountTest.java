@@ -192,6 +192,10 @@ public class AccountTest extends AppTestBase {
         click(reset, R.id.resetpwd_btn_reset);
         assertEquals("新密码两次输入不一致，请检查", ShadowToast.getTextOfLatestToast());
         type(reset, R.id.resetpwd_renewpassword, "secret2");
+        type(reset, R.id.resetpwd_oldpassword, "wrong11");
+        click(reset, R.id.resetpwd_btn_reset);
+        waitToast("原密码错误");
+        type(reset, R.id.resetpwd_oldpassword, "secret1");
         click(reset, R.id.resetpwd_btn_reset);
         waitFor(reset::isFinishing);
         assertEquals("secret2", userByPhone("13800000007").password);

@@ -2,6 +2,7 @@ package com.lantanor.pet;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lantanor.networkrequest.manager.RequestManager;
 import com.lantanor.networkrequest.util.SharedPreferenceUtil;
+import com.lantanor.pet.activity.PersonListActivity;
 import com.lantanor.pet.model.User;
 import com.lantanor.server.BackendServer;
 
@@ -23,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +39,7 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -155,6 +159,16 @@ public abstract class AppTestBase {
         list.scrollToPosition(position + 1);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position + 1).itemView;
+    }
+
+    /** Opens the people list that the intent asks for, waits for its first page of ten and scrolls on to load the next. */
+    protected static RecyclerView peopleScrolled(Intent intent) {
+        Activity list = Robolectric.buildActivity(PersonListActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.personlist_recy);
+        waitFor(() -> adapter(rows).getData().size() == 10);
+        rows.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return rows;
     }
 
     /** Runs the main looper until the condition holds, while the network threads answer. */

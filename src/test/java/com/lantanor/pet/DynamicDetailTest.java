@@ -60,7 +60,8 @@ public class DynamicDetailTest extends AppTestBase {
         waitFor(() -> adapter(comments).getData().size() == 1);
         RecyclerView likers = detail.findViewById(R.id.dynamicdetail_zanrecy);
         waitFor(() -> adapter(likers).getData().size() == 1);
-        assertTrue(screenText(detail).contains("两张图\n1\n"));
+        waitFor(() -> screenText(detail).contains("两张图\n1\n"));
+        assertEquals(View.GONE, detail.findViewById(R.id.dynamicdetail_delete).getVisibility());
 
         detail.findViewById(R.id.dynamicdetail_zanstarll).performClick();
         waitToast("点赞成功");
@@ -69,7 +70,8 @@ public class DynamicDetailTest extends AppTestBase {
         assertEquals(me, api("user/dynamic/followList", "dId", dId).getJSONArray("followList").getJSONObject(0).getInt("userId"));
 
         detail.findViewById(R.id.dynamicdetail_zanmore).performClick();
-        Activity all = Robolectric.buildActivity(PersonListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Intent allLikers = shadowOf(detail).getNextStartedActivity();
+        Activity all = Robolectric.buildActivity(PersonListActivity.class, allLikers).setup().get();
         waitFor(() -> screenText(all).contains("阿狗\n") && screenText(all).contains("评论者\n"));
 
         detail.findViewById(R.id.dynamicdetail_commentll).performClick();
@@ -110,6 +112,12 @@ public class DynamicDetailTest extends AppTestBase {
         shadowOf(home).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals("2", ((TextView) row(feed, 0).findViewById(R.id.collected)).getText().toString());
         assertEquals("2", ((TextView) row(feed, 0).findViewById(R.id.commentcount)).getText().toString());
+
+        for (int i = 0; i < 10; i++) {
+            api("user/dynamic/dynamicFollow", "sessionId", register("1380000010" + i, "粉丝" + i).getString("sessionId"), "id", dId);
+        }
+        RecyclerView twelve = peopleScrolled(allLikers);
+        waitFor(() -> adapter(twelve).getData().size() == 12);
     }
 
     @Test
@@ -142,9 +150,10 @@ public class DynamicDetailTest extends AppTestBase {
         int dId = api("user/dynamic/dynamicList").getJSONArray("dynamicList").getJSONObject(0).getInt("id");
         api("user/dynamic/userComment", "sessionId", author.getString("sessionId"), "dId", dId, "isreply", 0, "comment", "楼主");
         int cId = api("user/dynamic/commentList", "dId", dId).getJSONArray("commentList").getJSONObject(0).getInt("id");
+        String passer = register("13800000018", "路人").getString("sessionId");
         for (int i = 1; i <= 12; i++) {
-            api("user/dynamic/userComment", "sessionId", author.getString("sessionId"), "dId", dId, "cId", cId,
-                    "rId", cId, "isreply", 1, "comment", "回复" + i);
+            api("user/dynamic/userComment", "sessionId", i == 1 ? passer : author.getString("sessionId"), "dId", dId,
+                    "cId", cId, "rId", cId, "isreply", 1, "comment", "回复" + i);
         }
         loginAs("13800000016", "阿狗");
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
@@ -173,6 +182,15 @@ public class DynamicDetailTest extends AppTestBase {
         waitFor(() -> adapter(replies).getData().size() == 10);
         assertEquals("沙发", api("user/dynamic/replyList", "cId", cId, "page", 2).getJSONArray("replyList")
                 .getJSONObject(2).getString("comment"));
+        // answering the passer's reply answers the passer, not the comment's author
+        ShadowToast.reset();
+        replies.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        replies.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_reply_reply).performClick();
+        send(comment, R.id.reply_content, R.id.reply_submit, "你好");
+        waitToast("回复成功");
+        assertEquals("路人", api("user/dynamic/replyList", "cId", cId, "page", 2).getJSONArray("replyList")
+                .getJSONObject(3).getString("replyName"));
         comment.findViewById(R.id.commentdetail_dynamic).performClick();
         assertEquals(dId, shadowOf(comment).getNextStartedActivity().getIntExtra("dId", 0));
     }

@@ -113,7 +113,7 @@ public class GoodsTest extends AppTestBase {
         popup(R.id.reply_content, R.id.reply_submit, "包邮吗");
         waitFor(() -> screenText(detail).contains("包邮吗"));
         JSONArray replies = api("user/goods/replyList", "cId", comment.getInt("id")).getJSONArray("replyList");
-        assertEquals(reply.getInt("id"), replies.getJSONObject(1).getInt("rId"));
+        assertEquals("买家", replies.getJSONObject(1).getString("replyName"));
 
         click(detail, R.id.goodsdetail_share);
         AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
@@ -124,6 +124,12 @@ public class GoodsTest extends AppTestBase {
         waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", ((TextView) detail.findViewById(R.id.goodsdetail_collectnum)).getText().toString());
         assertEquals(0, api("user/goods/followList", "goodsId", goodsId).getJSONArray("followList").length());
+        for (int i = 0; i < 12; i++) {
+            api("user/goods/goodsFollow", "sessionId", register("139000001" + (10 + i), "藏家" + i).getString("sessionId"), "goodsId", goodsId);
+        }
+        click(detail, R.id.goodsdetail_collectmore);
+        RecyclerView allCollectors = peopleScrolled(shadowOf(detail).getNextStartedActivity());
+        waitFor(() -> adapter(allCollectors).getData().size() == 12);
         click(detail, R.id.goodsdetail_iv_back);
         Intent result = shadowOf(detail).getResultIntent();
         assertEquals(1, shadowOf(detail).getResultCode());

@@ -55,6 +55,11 @@ public class ProfileTest extends AppTestBase {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         UserInfoActivity info = open(setting, R.id.setting_person, UserInfoActivity.class);
         assertTrue(screenText(info).contains("小白\n性别\n男\n城市\n青岛"));
+        ((EditText) info.findViewById(R.id.userinfo_username)).setText(" ");
+        click(info, R.id.userinfo_submit);
+        waitFor(() -> ShadowToast.showedToast("请输入昵称"));
+        assertEquals("小白", server.users.get(me).userName);
+        assertEquals("小白", DataManager.getInstance().getUser(info).getUserName());
         ((EditText) info.findViewById(R.id.userinfo_username)).setText("大白");
         pick(info, R.id.userinfo_changesex, 2);
 
@@ -169,6 +174,7 @@ public class ProfileTest extends AppTestBase {
         int me = loginAs("13800000005", "小绿");
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
         SettingActivity setting = controller.get();
+        assertTrue(screenText(setting).contains("推荐\n未填写"));
         CommendActivity commend = open(setting, R.id.setting_recommend, CommendActivity.class);
         EditText phone = commend.findViewById(R.id.commend_content);
         String[][] refused = {{"13800000005", "不能填写自己的手机号"}, {"13800000009", "该推荐人未注册"}};

@@ -54,7 +54,7 @@ public class PersonListActivity extends BaseActivity implements BaseQuickAdapter
     private PersonListAdapter personAdapter;
     private String loadInfo;
     /**
-     * Only the nearby-people response sets this. Every other mode leaves it at 0, so
+     * Only the nearby-people, likers and collectors responses set this. Every other mode leaves it at 0, so
      * onLoadMoreRequested ends loading on the first call.
      */
     private int totalPage;
@@ -333,8 +333,6 @@ public class PersonListActivity extends BaseActivity implements BaseQuickAdapter
                 if (response != null) {
                     String msg = response.optString("msg");
                     if (msg.equals("0")) {
-                        // This is the only place totalPage is recorded, so only nearby mode can
-                        // load past page 1.
                         totalPage = response.optInt("totalPage");
                         JSONArray list = response.optJSONArray("list");
                         if (list != null) {
@@ -383,6 +381,7 @@ public class PersonListActivity extends BaseActivity implements BaseQuickAdapter
                 if (response != null) {
                     String msg = response.optString("msg");
                     if (msg.equals("0")) {
+                        totalPage = response.optInt("totalPage");
                         JSONArray list = response.optJSONArray("followList");
                         if (list != null) {
                             personList = new ArrayList<Person>();
@@ -428,6 +427,7 @@ public class PersonListActivity extends BaseActivity implements BaseQuickAdapter
                 if (response != null) {
                     String msg = response.optString("msg");
                     if (msg.equals("0")) {
+                        totalPage = response.optInt("totalPage");
                         JSONArray list = response.optJSONArray("followList");
                         if (list != null) {
                             personList = new ArrayList<Person>();

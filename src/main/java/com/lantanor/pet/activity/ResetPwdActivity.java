@@ -83,7 +83,7 @@ public class ResetPwdActivity extends BaseActivity {
             public void onResult(JSONObject object) {
                 if (object != null) {
                     String resultcode = object.optString("msg");
-                    // Any "msg" other than "0" shows nothing. All preferences are cleared before
+                    // Any "msg" other than "0" is shown as it is. All preferences are cleared before
                     // opening login so that the old session is not reused.
                     if (resultcode.equals("0")) {
                         Toast.makeText(ResetPwdActivity.this, "修改密码成功，请返回登录页面重新登录", Toast.LENGTH_SHORT).show();
@@ -91,6 +91,8 @@ public class ResetPwdActivity extends BaseActivity {
                         Intent loginIntent = new Intent(ResetPwdActivity.this, LoginActivity.class);
                         startActivity(loginIntent);
                         finish();
+                    } else {
+                        Toast.makeText(ResetPwdActivity.this, resultcode, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
