@@ -1,7 +1,7 @@
 package com.lantanor.pet.model;
 
 /**
- * A reply under a comment; rId is the comment or reply being answered, cId the top comment.
+ * A reply under the top comment cId to replyName; rId is its own id, which answering it sends.
  */
 public class ReplyList extends BaseModel {
     private int id;
