@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -296,29 +294,14 @@ public class AccountTest extends AppTestBase {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Turns the open picker's wheel to the index and confirms. */
     private static void pick(int index) {
         Dialog d = ShadowDialog.getLatestDialog();
         View root = d.getWindow().getDecorView();
-        find(root, NumberPicker.class).setValue(index);
+        first(root, NumberPicker.class).setValue(index);
         for (View v : root.getTouchables()) {
             if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) v.performClick();
         }
         idle();
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 }

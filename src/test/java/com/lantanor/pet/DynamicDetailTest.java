@@ -232,10 +232,6 @@ public class DynamicDetailTest extends AppTestBase {
         popup.findViewById(submit).performClick();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Posts an image dynamic of n solid images as the session's user, as ReleaseActivity sends it. */
     private void postImages(String session, String content, int n) throws Exception {
         String b = "----feedtest";

@@ -189,7 +189,7 @@ public class EventTest extends AppTestBase {
         Intent picker = shadowOf(release).getNextStartedActivity();
         Activity boxing = Robolectric.buildActivity(
                 com.bilibili.boxing_impl.ui.BoxingActivity.class, picker).setup().get();
-        GridView files = (GridView) find(boxing.getWindow().getDecorView(), GridView.class);
+        GridView files = first(boxing.getWindow().getDecorView(), GridView.class);
         files.performItemClick(null, 1, 1);
         shadowOf(release).receiveResult(picker, shadowOf(boxing).getResultCode(), shadowOf(boxing).getResultIntent());
     }
@@ -216,7 +216,7 @@ public class EventTest extends AppTestBase {
         wheels[0].setValue(Calendar.getInstance().get(Calendar.YEAR) + yearsAhead);
         wheels[3].setValue(hour);
         wheels[4].setValue(0);
-        findText(root, "确定").performClick();
+        textView(root, "确定").performClick();
     }
 
     private static void collect(View v, NumberPicker[] out, int[] n) {
@@ -225,28 +225,6 @@ public class EventTest extends AppTestBase {
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out, n);
         }
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static String lastUrl(Activity a, int webView) {

@@ -47,16 +47,6 @@ public class MarketTest extends AppTestBase {
         return out;
     }
 
-    /** The views with the id below root, in view order. */
-    private static List<View> views(View root, int id) {
-        List<View> out = new ArrayList<>();
-        if (root.getId() == id) out.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(views(((ViewGroup) root).getChildAt(i), id));
-        }
-        return out;
-    }
-
     @Test
     public void marketShowsBannerTypesNewestAndNearbyGoodsAndSearch() throws Exception {
         JSONObject seller = register("13900000001", "卖家");

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -127,17 +126,6 @@ public class PostTest extends AppTestBase {
         return file;
     }
 
-    private static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || ((TextView) v).getText().toString().equals(text))) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the add tile of the release grid, picks these tiles in the picker, and hands the pick back. */
     private Intent pick(ReleaseActivity release, int... tiles) {
         GridView grid = release.findViewById(R.id.releaseimagetext_image);
@@ -145,9 +133,9 @@ public class PostTest extends AppTestBase {
         Intent open = shadowOf(release).getNextStartedActivityForResult().intent;
         BoxingActivity picker = Robolectric.buildActivity(BoxingActivity.class, open).setup().get();
         View root = picker.getWindow().getDecorView();
-        GridView files = find(root, GridView.class, null);
+        GridView files = first(root, GridView.class);
         for (int tile : tiles) files.performItemClick(null, tile, tile);
-        TextView confirm = find(root, TextView.class, "确定");
+        TextView confirm = textView(root, "确定");
         if (confirm.getVisibility() == View.VISIBLE) confirm.performClick();
         shadowOf(release).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return open;
