@@ -111,7 +111,7 @@ class AccountApi {
         if (byPhone(phone) != null) throw new Fail("该手机号已注册");
         if (r.p("password").isEmpty()) throw new Fail("请输入密码");
         checkCode(phone, 1, r.p("code"));
-        User u = newUser(r, r.p("userName"), r.i("sex"), r.p("city"), "");
+        User u = newUser(r, r.p("userName"), r.i("sex"), r.city(), "");
         u.phone = phone;
         u.password = r.p("password");
         return ok();
@@ -132,7 +132,7 @@ class AccountApi {
         User u = null;
         for (User x : s.users.values()) if (id.equals(wx ? x.wxid : x.weiboid)) u = x;
         if (u == null) {
-            u = newUser(r, r.p("userName"), r.i("sex"), r.p("city"), r.p("face"));
+            u = newUser(r, r.p("userName"), r.i("sex"), r.city(), r.p("face"));
             if (wx) u.wxid = id;
             else u.weiboid = id;
         }
@@ -209,7 +209,7 @@ class AccountApi {
         if (r.p("userName").trim().isEmpty()) throw new Fail("请输入昵称");
         me.userName = r.p("userName").trim();
         me.sex = r.i("sex");
-        me.city = r.p("city").equals("null") ? "" : r.p("city");
+        me.city = r.city();
         return ok();
     }
 
@@ -378,7 +378,7 @@ class AccountApi {
         u.userId = s.newId();
         u.userName = name.trim().isEmpty() ? "萌宠" + u.userId : name.trim();
         u.sex = sex;
-        u.city = city.equals("null") ? "" : city;
+        u.city = city;
         u.face = face.startsWith("http") ? face : r.base + FACE;
         u.accid = "pet" + u.userId;
         u.token = UUID.randomUUID().toString().replace("-", "");

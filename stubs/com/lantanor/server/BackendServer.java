@@ -93,6 +93,11 @@ public class BackendServer {
             }
         }
 
+        /** The city parameter; the app sends "null" when it knows none. */
+        public String city() {
+            return p("city").equals("null") ? "" : p("city");
+        }
+
         /** The logged-in user, or null when the request has no sessionId; an unknown sessionId asks to log in again. */
         public User user() {
             String s = p("sessionId");

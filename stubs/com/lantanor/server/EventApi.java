@@ -57,7 +57,7 @@ class EventApi {
             e.endDate = r.p("endDate");
             e.address = r.p("address");
             e.content = r.p("content");
-            e.city = r.p("city").equals("null") ? "" : r.p("city");
+            e.city = r.city();
             e.lat = r.d("lat");
             e.lng = r.d("lng");
             e.createTime = BackendServer.now();

@@ -169,7 +169,7 @@ class MarketApi {
             g.price = r.d("price");
             g.lat = r.d("lat");
             g.lng = r.d("lng");
-            g.city = r.p("city").equals("null") ? "" : r.p("city");
+            g.city = r.city();
             g.createTime = BackendServer.now();
             for (int i = 0; i < 9; i++) {
                 String path = r.save("img" + i);
