@@ -80,6 +80,11 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** Sends the app's requests to a closed port, so that each fails as with no network, or back to the server. */
+    protected void network(boolean up) {
+        System.setProperty("http.proxyPort", up ? String.valueOf(server.port()) : "1");
+    }
+
     /** Calls the server directly (not through the app) with key, value pairs, and gives its JSON answer. */
     protected JSONObject api(String path, Object... kv) throws Exception {
         StringBuilder query = new StringBuilder();
