@@ -3,6 +3,7 @@ package com.lantanor.pet.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -78,6 +79,11 @@ public class HomeActivity extends BaseActivity {
     private int unreadNum = 0;
     private int unread = 0;
     /**
+     * The online-status observer of the last resume; it is removed before the next one is added
+     * and at destroy, so one observer at a time handles a kickout.
+     */
+    private Observer<StatusCode> statusObserver;
+    /**
      * Request code handed to MPermission in requestBasicPermission.
      */
     private final int BASIC_PERMISSION_REQUEST_CODE = 100;
@@ -150,7 +156,10 @@ public class HomeActivity extends BaseActivity {
         }
         // When the reported status will not log in again by itself, the user is logged out of NIM
         // and all stored preferences are cleared.
-        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new Observer<StatusCode>() {
+        if (statusObserver != null) {
+            NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(statusObserver, false);
+        }
+        statusObserver = new Observer<StatusCode>() {
             @Override
             public void onEvent(StatusCode status) {
                 if (status.wontAutoLogin()) {
@@ -168,7 +177,8 @@ public class HomeActivity extends BaseActivity {
                     isLogin = SharedPreferenceUtil.getSharedIntData(HomeActivity.this, "sp_user_logined");
                 }
             }
-        }, true);
+        };
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(statusObserver, true);
         // The chat red point is hidden when the user is logged out (0) or nothing is unread. It is
         // shown only for isLogin 1 with at least one unread message.
         unreadNum = NIMClient.getService(MsgService.class).getTotalUnreadCount();
@@ -178,6 +188,14 @@ public class HomeActivity extends BaseActivity {
             homeChatRedpoint.setVisibility(View.VISIBLE);
         }
         getMyInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (statusObserver != null) {
+            NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(statusObserver, false);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -223,24 +241,35 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * All four fragments are added and hidden in one transaction, then changeTab shows HOME in a
-     * second one. commitAllowingStateLoss lets both commits run even after the state has been
+     * After a recreation (rotation, process restore) the fragment manager has already restored the
+     * four fragments, so they are looked up by tag and none is added again. Otherwise all four
+     * fragments are added and hidden in one transaction. Either way changeTab then shows HOME in a
+     * transaction of its own. commitAllowingStateLoss lets both commits run even after the state has been
      * saved, such as when this is called late. In that case the change may not survive a state
      * restore.
      */
     private void initContent() {
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentByTag("home") != null) {
+            homeFragment = (HomeFragment) manager.findFragmentByTag("home");
+            chatFragment = (ChatFragment) manager.findFragmentByTag("chat");
+            findFragment = (FindFragment) manager.findFragmentByTag("find");
+            meFragment = (MeFragment) manager.findFragmentByTag("me");
+            changeTab(Tab.HOME);
+            return;
+        }
         homeFragment = new HomeFragment();
         chatFragment = new ChatFragment();
         findFragment = new FindFragment();
         meFragment = new MeFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.pet_fragment_container, homeFragment);
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(R.id.pet_fragment_container, homeFragment, "home");
         transaction.hide(homeFragment);
-        transaction.add(R.id.pet_fragment_container, chatFragment);
+        transaction.add(R.id.pet_fragment_container, chatFragment, "chat");
         transaction.hide(chatFragment);
-        transaction.add(R.id.pet_fragment_container, findFragment);
+        transaction.add(R.id.pet_fragment_container, findFragment, "find");
         transaction.hide(findFragment);
-        transaction.add(R.id.pet_fragment_container, meFragment);
+        transaction.add(R.id.pet_fragment_container, meFragment, "me");
         transaction.hide(meFragment);
         transaction.commitAllowingStateLoss();
         changeTab(Tab.HOME);
@@ -417,8 +446,8 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * On success, the lowercased account is stored in DemoCache. Failure codes 408, 302 and 415
-     * get their own messages, and any other code is shown as its bare number. Exceptions raised by
-     * the login are ignored.
+     * get their own messages, and any other code is shown as its bare number. An exception raised
+     * by the login is shown as a failed login.
      */
     private void NIMLogin(final String account, String token) {
         LoginInfo info = new LoginInfo(account, token);
@@ -445,7 +474,7 @@ public class HomeActivity extends BaseActivity {
 
                     @Override
                     public void onException(Throwable throwable) {
-
+                        Toast.makeText(HomeActivity.this, "通讯模块登录失败", Toast.LENGTH_SHORT).show();
                     }
                 };
         NIMClient.getService(AuthService.class).login(info)

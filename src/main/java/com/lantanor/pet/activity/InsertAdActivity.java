@@ -1,6 +1,7 @@
 package com.lantanor.pet.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
@@ -41,6 +42,9 @@ public class InsertAdActivity extends AppCompatActivity {
 
         @Override
         public void onFinish() {
+            if (isDestroyed()) {//返回或跳过后才开始的计时不再打开首页
+                return;
+            }
             Intent intent = new Intent(InsertAdActivity.this,HomeActivity.class);
             startActivity(intent);
             finish();
@@ -75,9 +79,16 @@ public class InsertAdActivity extends AppCompatActivity {
                                         super.onResourceReady(resource, animation);
                                         timer.start();
                                     }
+
+                                    @Override
+                                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                        super.onLoadFailed(e, errorDrawable);
+                                        timer.start();
+                                    }
                                 });
                     }else {
                         Toast.makeText(InsertAdActivity.this,msg,Toast.LENGTH_SHORT).show();
+                        timer.start();
                     }
                 }
             }
@@ -85,13 +96,20 @@ public class InsertAdActivity extends AppCompatActivity {
             @Override
             public void onError() {
                 Toast.makeText(InsertAdActivity.this,"网络请求失败",Toast.LENGTH_SHORT).show();
+                timer.start();
             }
 
             @Override
             public void onReLogin() {
-
+                timer.start();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @OnClick({R.id.insertad_jumphome, R.id.insertad_jumpurl})

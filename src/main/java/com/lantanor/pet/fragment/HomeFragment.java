@@ -137,6 +137,15 @@ public class HomeFragment extends LazyFragment {
     private FriendFragment friendFragment;
 
     @Override
+    public void onAttachFragment(Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+        // Pages restored after a recreation are not made by getFragmentForPage; the field takes them here.
+        if (childFragment instanceof DynamicFragment) {
+            dynamicFragment = (DynamicFragment) childFragment;
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with result code 2 is forwarded, and only to the latest-dynamics
