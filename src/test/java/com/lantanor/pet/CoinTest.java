@@ -3,6 +3,7 @@ package com.lantanor.pet;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -219,6 +220,21 @@ public class CoinTest extends AppTestBase {
 
         js(web, "h5login", "1", "blood");
         assertEquals(LoginActivity.class.getName(), shadowOf(blood).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhotoTakenForTheBloodlinePageReachesIt() throws Exception {
+        BloodActivity blood = Robolectric.buildActivity(BloodActivity.class).setup().get();
+        WebView web = blood.findViewById(R.id.blood_webView);
+        Uri[][] given = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> given[0] = uris, null);
+        // set as when a camera app is offered (it cannot be here: a file:// output needs the media provider)
+        Field photo = BloodActivity.class.getDeclaredField("mCameraPhotoPath");
+        photo.setAccessible(true);
+        photo.set(blood, "file:/sdcard/tmp.png");
+        // the camera app answers with an intent that carries no data; the photo is in that file
+        shadowOf(blood).receiveResult(shadowOf(blood).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals("file:/sdcard/tmp.png", given[0][0].toString());
     }
 
     /** Registers a user, gives it coins on the server, then logs in so the device holds that balance. */

@@ -126,7 +126,13 @@ public class EventTest extends AppTestBase {
         fill(release, "", "", "3", "");
         click(send);
         assertEquals("请输入活动标题", ShadowToast.getTextOfLatestToast());
+        fill(release, "", "", "12345678901", "");
+        click(send);
+        assertEquals("请输入参与人数，1~9999", ShadowToast.getTextOfLatestToast());
         fill(release, "聚会", "", "3", "");
+        click(send);
+        assertEquals("请输入活动价格", ShadowToast.getTextOfLatestToast());
+        fill(release, "聚会", "", "3", ".");
         click(send);
         assertEquals("请输入活动价格", ShadowToast.getTextOfLatestToast());
         fill(release, "聚会", "", "3", "0");
@@ -170,6 +176,26 @@ public class EventTest extends AppTestBase {
         assertTrue(page(base + "user/activityGo?actType=1&aid=" + aid + "&sessionId=" + first).contains("您已报名"));
         assertTrue(page(base + "user/activityGo?actType=1&aid=" + aid + "&sessionId=" + second).contains("名额已满"));
         assertTrue(page(base + "user/toEventDetail?actType=1&aid=" + aid + "&sessionId=").contains("android.shouldLogin()"));
+    }
+
+    @Test
+    public void eventPagesHandLinksToOtherSitesToTheSystem() throws Exception {
+        loginAs("13800000008", "阿蓝");
+        Activity near = Robolectric.buildActivity(NearEventActivity.class).setup().get();
+        Activity detail = Robolectric.buildActivity(EventDetailActivity.class, new Intent()
+                .putExtra("url", "user/toEventDetail?aid=1&actType=1").putExtra("id", 1)).setup().get();
+        for (Activity a : new Activity[]{near, detail}) {
+            WebView web = first(a.getWindow().getDecorView(), WebView.class);
+            String own = shadowOf(web).getLastLoadedUrl();
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page");
+            assertEquals(own, shadowOf(web).getLastLoadedUrl());
+            Intent out = shadowOf(a).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, out.getAction());
+            assertEquals("http://other.example/page", out.getDataString());
+            String next = "http://203.0.113.10:8080/ChongWu/user/toEventList?actType=1&sessionId=" + session();
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
+            assertEquals(next, shadowOf(web).getLastLoadedUrl());
+        }
     }
 
     private static void fill(Activity a, String title, String content, String people, String price) {

@@ -237,6 +237,8 @@ public class BloodActivity extends BaseActivity implements SwipeRefreshLayout.On
                     String dataString = data.getDataString();
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
+                    } else if (mCameraPhotoPath != null) {//相机返回的intent不带数据，照片在给它的文件里
+                        results = new Uri[]{Uri.parse(mCameraPhotoPath)};
                     }
                 }
             }

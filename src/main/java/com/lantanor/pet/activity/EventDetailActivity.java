@@ -1,7 +1,9 @@
 package com.lantanor.pet.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -59,7 +61,17 @@ public class EventDetailActivity extends BaseActivity {
         eventdetailWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                eventdetailWebView.loadUrl(url);
+                // Only the backend's pages are loaded here, where the page reaches the app's bridge;
+                // other sites open outside the app.
+                if ("203.0.113.10".equals(Uri.parse(url).getHost())) {
+                    eventdetailWebView.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // no application can open this link
+                    }
+                }
                 return true;
             }
 

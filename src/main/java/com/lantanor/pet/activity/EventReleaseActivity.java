@@ -188,9 +188,9 @@ public class EventReleaseActivity extends BaseActivity implements ReleaseImgAdap
 					img = new File(medias.get(0).getPath());
 
 				}
-				// The length check comes first, so an empty field never reaches Integer.valueOf.
-				// The accepted range is 1 to 9999.
-				if (people.length() < 1 || Integer.valueOf(people) < 1 || Integer.valueOf(people) > 9999) {
+				// The length check comes first, so an empty field never reaches Double.valueOf.
+				// The accepted range is 1 to 9999; a count with more digits than an int holds is out of it.
+				if (people.length() < 1 || Double.valueOf(people) < 1 || Double.valueOf(people) > 9999) {
 					Toast.makeText(this, "请输入参与人数，1~9999", Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -200,7 +200,7 @@ public class EventReleaseActivity extends BaseActivity implements ReleaseImgAdap
 					break;
 				}
 
-				if (pricestr.equals("") || pricestr.length() < 1) {
+				if (pricestr.equals("") || pricestr.length() < 1 || pricestr.equals(".")) {
 					Toast.makeText(this, "请输入活动价格", Toast.LENGTH_SHORT).show();
 					break;
 				}

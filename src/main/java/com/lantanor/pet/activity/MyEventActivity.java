@@ -177,7 +177,7 @@ public class MyEventActivity extends BaseActivity implements SwipeRefreshLayout.
             Intent toDetailIntent = new Intent(MyEventActivity.this, EventDetailActivity.class);
             toDetailIntent.putExtra("url", url);
             toDetailIntent.putExtra("id", id);
-            toDetailIntent.putExtra("actType", type);
+            toDetailIntent.putExtra("actType", actType);
             startActivity(toDetailIntent);
         }
 

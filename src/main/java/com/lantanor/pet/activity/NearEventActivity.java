@@ -1,7 +1,9 @@
 package com.lantanor.pet.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
@@ -57,8 +59,17 @@ public class NearEventActivity extends BaseActivity implements SwipeRefreshLayou
         neareventWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
-                neareventWebView.loadUrl(url);
+                // Only the backend's pages are loaded here, where the page reaches the app's bridge;
+                // other sites open outside the app.
+                if ("203.0.113.10".equals(Uri.parse(url).getHost())) {
+                    neareventWebView.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // no application can open this link
+                    }
+                }
                 return true;
             }
 
