@@ -37,6 +37,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +219,51 @@ public class DynamicDetailTest extends AppTestBase {
         api("user/dynamic/deleteDynamic", "sessionId", author.getString("sessionId"), "dId", dId);
         Robolectric.buildActivity(DynamicDetailActivity.class, new Intent().putExtra("dId", dId)).setup();
         waitToast("动态不存在或已删除");
+    }
+
+    @Test
+    public void failedPagesOfCommentsAndRepliesAreAskedAgain() throws Exception {
+        String author = register("13800000019", "阿猫").getString("sessionId");
+        api("user/dynamic/uploadContent", "sessionId", author, "content", "热帖");
+        int dId = api("user/dynamic/dynamicList").getJSONArray("dynamicList").getJSONObject(0).getInt("id");
+        for (int i = 1; i <= 12; i++) api("user/dynamic/userComment", "sessionId", author, "dId", dId, "isreply", 0, "comment", "评论" + i);
+        int cId = api("user/dynamic/commentList", "dId", dId).getJSONArray("commentList").getJSONObject(0).getInt("id");
+        for (int i = 1; i <= 12; i++) {
+            api("user/dynamic/userComment", "sessionId", author, "dId", dId, "cId", cId, "rId", cId, "isreply", 1, "comment", "回复" + i);
+        }
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
+                new Intent().putExtra("dId", dId)).setup().get();
+        waitFor(() -> adapter(comments(detail)).getData().size() == 10);
+        retryFailedPage(comments(detail));
+        waitFor(() -> adapter(comments(detail)).getData().size() == 12);
+
+        // Before its first page has come, the comment's header has nothing to answer or open
+        Intent thread = new Intent().putExtra("cId", cId).putExtra("type", "dynamic");
+        network(false);
+        ShadowToast.reset();
+        CommentDetailActivity failed = Robolectric.buildActivity(CommentDetailActivity.class, thread).setup().get();
+        waitToast("网络请求失败");
+        for (int id : new int[]{R.id.commentdetail_reply, R.id.commentdetail_useravatar, R.id.commentdetail_translate}) {
+            click(failed.findViewById(id));
+        }
+        assertNull(shadowOf(failed).getNextStartedActivity());
+        network(true);
+        CommentDetailActivity comment = Robolectric.buildActivity(CommentDetailActivity.class, thread).setup().get();
+        RecyclerView replies = comment.findViewById(R.id.commentdetail_replylist);
+        waitFor(() -> adapter(replies).getData().size() == 10);
+        retryFailedPage(replies);
+        waitFor(() -> adapter(replies).getData().size() == 12);
+    }
+
+    /** Asks for the list's next page with the network down, then taps the retry row with it back up. */
+    private void retryFailedPage(RecyclerView list) {
+        network(false);
+        list.scrollToPosition(adapter(list).getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> textView(list, "加载失败，点击重试") != null);
+        network(true);
+        textView(list, "加载失败，点击重试").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     private static RecyclerView comments(Activity detail) {

@@ -3,15 +3,18 @@ package com.lantanor.pet;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.lantanor.networkrequest.util.SharedPreferenceUtil;
 import com.lantanor.pet.activity.HomeActivity;
 import com.lantanor.pet.activity.LoginActivity;
+import com.lantanor.pet.fragment.NearFragment;
 import com.lantanor.pet.model.DynamicList;
 
 import org.json.JSONObject;
@@ -124,6 +127,43 @@ public class FeedTest extends AppTestBase {
         tab(home, 2);
         waitToast("您尚未登录，无好友信息");
         assertTrue(server.follows.isEmpty());
+    }
+
+    @Test
+    public void failedPagesAreAskedAgainAndANewFixStartsTheNearbyListOver() throws Exception {
+        JSONObject author = post("13800000007", "阿猫", 12);
+        loginAs("13800000008", "阿狗");
+        api("user/friendYou", "sessionId", session(), "friendId", author.getInt("userId"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (int tab = 0; tab < 3; tab++) {
+            tab(home, tab);
+            RecyclerView list = home.findViewById(new int[]{R.id.home_dynamic_recy, R.id.near_dynamic_recycle, R.id.home_friend_recy}[tab]);
+            waitFor(() -> adapter(list).getData().size() == 10);
+            retryFailedPage(list);
+            waitFor(() -> adapter(list).getData().size() == 12);
+        }
+
+        // The next location fix (here: the client started again) reloads the nearby list from its first page
+        tab(home, 1);
+        RecyclerView near = home.findViewById(R.id.near_dynamic_recycle);
+        Fragment nearTab = home.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof NearFragment).findFirst().get();
+        Field client = NearFragment.class.getDeclaredField("locationClient");
+        client.setAccessible(true);
+        ((LocationClient) client.get(nearTab)).stop();
+        ((LocationClient) client.get(nearTab)).start();
+        waitFor(() -> adapter(near).getData().size() == 10);
+    }
+
+    /** Asks for the list's next page with the network down, then taps the retry row with it back up. */
+    private void retryFailedPage(RecyclerView list) {
+        network(false);
+        list.scrollToPosition(adapter(list).getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> textView(list, "加载失败，点击重试") != null);
+        network(true);
+        textView(list, "加载失败，点击重试").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** Registers a user who posts n text dynamics 帖子1..帖子n; gives the login answer. */

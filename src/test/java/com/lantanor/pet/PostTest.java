@@ -189,6 +189,18 @@ public class PostTest extends AppTestBase {
         assertEquals("请添加视频文件", ShadowToast.getTextOfLatestToast().trim());
         shadowOf(Looper.getMainLooper()).idle();
 
+        // A clip removed before publishing is not sent, and one whose first frame can't be read has no cover to send
+        onDevice("broken.mp4", "no frames".getBytes(), 500_000L);
+        GridView grid = release.findViewById(R.id.releaseimagetext_image);
+        for (int tile = 1; tile <= 2; tile++) {
+            pick(release, tile);
+            if (tile == 1) grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_releaseimage_del).performClick();
+            click(release.findViewById(R.id.releaseimagetext_release));
+            assertEquals("请添加视频文件", ShadowToast.getTextOfLatestToast().trim());
+            assertFalse(release.isFinishing());
+        }
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_releaseimage_del).performClick();
+
         pick(release, 1);
         ((EditText) release.findViewById(R.id.releaseimagetext_content)).setText("跑起来");
         release.findViewById(R.id.releaseimagetext_release).performClick();

@@ -11,11 +11,14 @@ import com.lantanor.pet.activity.DynamicSearchActivity;
 import com.lantanor.pet.activity.HomeActivity;
 import com.lantanor.pet.activity.LoginActivity;
 import com.lantanor.pet.activity.UserSearchActivity;
+import com.lantanor.server.BackendServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +90,17 @@ public class SearchTest extends AppTestBase {
         rowView(found.findViewById(R.id.search_dynamic_recy), 0, R.id.collect).performClick();
         assertEquals("仅登录用户可点赞动态", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(found).getNextStartedActivity().getComponent().getClassName());
+
+        // A reply that lists posts but no users is read as such
+        BackendServer.Api full = server.routes.get("user/findFriend");
+        server.routes.put("user/findFriend", r -> {
+            Map<String, Object> out = full.call(r);
+            out.remove("userList");
+            return out;
+        });
+        search(found.findViewById(R.id.search_dynamic_search), "没有这个词");
+        waitFor(() -> "未查询到结果".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screenText(found).contains("汪汪的午餐"));
     }
 
     @Test

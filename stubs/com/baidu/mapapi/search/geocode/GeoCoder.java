@@ -58,6 +58,13 @@ public class GeoCoder {
         return true;
     }
 
+    /** Releases the coder: answers not yet delivered are dropped and the listener is let go. */
+    public void destroy() {
+        listener = null;
+        pending.clear();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /** City names match with or without the trailing 市. */
     private static boolean sameCity(String a, String b) {
         return a != null && b != null && strip(a).equals(strip(b));

@@ -243,7 +243,10 @@ public class CommentDetailActivity extends BaseActivity implements BaseQuickAdap
                             }
                         } else {
                             // Clears the load-more spinner on failure, including when page 1
-                            // fails.
+                            // fails; a failed later page is asked again on the retry tap.
+                            if (page > 1) {
+                                page--;
+                            }
                             replyAdapter.loadMoreFail();
                             Toast.makeText(CommentDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
@@ -252,6 +255,11 @@ public class CommentDetailActivity extends BaseActivity implements BaseQuickAdap
 
                 @Override
                 public void onError() {
+                    // 加载更多失败：退回页码，点击重试时再请求同一页
+                    if (page > 1) {
+                        page--;
+                        replyAdapter.loadMoreFail();
+                    }
                     Toast.makeText(CommentDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                 }
 
@@ -289,6 +297,9 @@ public class CommentDetailActivity extends BaseActivity implements BaseQuickAdap
                                 replyAdapter.loadMoreComplete();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             replyAdapter.loadMoreFail();
                             Toast.makeText(CommentDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
@@ -297,6 +308,11 @@ public class CommentDetailActivity extends BaseActivity implements BaseQuickAdap
 
                 @Override
                 public void onError() {
+                    // 加载更多失败：退回页码，点击重试时再请求同一页
+                    if (page > 1) {
+                        page--;
+                        replyAdapter.loadMoreFail();
+                    }
                     Toast.makeText(CommentDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                 }
 
@@ -315,6 +331,11 @@ public class CommentDetailActivity extends BaseActivity implements BaseQuickAdap
     @OnClick({R.id.commentdetail_iv_back, R.id.commentdetail_dynamic, R.id.commentdetail_useravatar,
             R.id.commentdetail_translate, R.id.commentdetail_reply})
     public void onViewClicked(View view) {
+        // The avatar, translate and reply taps read the comment, which arrives with page 1.
+        if (comment == null && view.getId() != R.id.commentdetail_iv_back
+                && view.getId() != R.id.commentdetail_dynamic) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.commentdetail_iv_back:
                 finish();

@@ -617,6 +617,9 @@ public class DynamicDetailActivity extends BaseActivity implements BaseQuickAdap
                             dynamicdetailCommentcount.setText("评论（" + count + "）");
                         }
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         commentAdapter.loadMoreFail();
                         Toast.makeText(DynamicDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
@@ -625,6 +628,11 @@ public class DynamicDetailActivity extends BaseActivity implements BaseQuickAdap
 
             @Override
             public void onError() {
+                // 加载更多失败：退回页码，点击重试时再请求同一页
+                if (page > 1) {
+                    page--;
+                    commentAdapter.loadMoreFail();
+                }
                 Toast.makeText(DynamicDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 

@@ -468,9 +468,9 @@ public class DynamicSearchActivity extends BaseFragmentActivity{
                             }
                             dynamicAdapter.setNewData(mDynamicData);
                             fragmentDynamicNum.setText("动态（" + dynamicarray.length() + "）");
-                            // The "no results" toast only appears when both the user list and the
-                            // post list came back empty.
-                            if(array.length() ==0 && dynamicarray.length() == 0){
+                            // The "no results" toast only appears when both the user list (or its
+                            // absence) and the post list came back empty.
+                            if((array == null || array.length() ==0) && dynamicarray.length() == 0){
                                 Toast.makeText(mContext,"未查询到结果", Toast.LENGTH_SHORT).show();
                             }
                         }

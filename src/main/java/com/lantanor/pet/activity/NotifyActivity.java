@@ -202,13 +202,22 @@ public class NotifyActivity extends BaseActivity implements
                                     adapter.addData(notifyList);
                                     adapter.loadMoreComplete();
                                 }
+                            } else {
+                                if (page > 1) {
+                                    page--;
+                                }
+                                adapter.loadMoreFail();
                             }
                         }
                     }
 
                     @Override
                     public void onError() {
-                        // This also runs when the first page fails, not only during load-more.
+                        // This also runs when the first page fails, not only during load-more. A
+                        // failed later page is asked again on the retry tap.
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
                         Toast.makeText(NotifyActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }

@@ -181,6 +181,7 @@ public class ReleaseActivity extends BaseActivity implements OnGetGeoCoderResult
                         //获得第一帧图片
                         bitmap = retriever.getFrameAtTime();
                         try {
+                            retriever.release();
                             img = saveFile(bitmap, "videoimg.jpg");
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -257,6 +258,10 @@ public class ReleaseActivity extends BaseActivity implements OnGetGeoCoderResult
             dirFile.mkdir();
         }
         File myCaptureFile = new File(path + fileName);
+        // A video whose first frame can't be decoded gives no cover, so the post asks for a video.
+        if (bm == null) {
+            throw new IOException("no frame to save");
+        }
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
         // JPEG at quality 80.
         bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
@@ -456,8 +461,9 @@ public class ReleaseActivity extends BaseActivity implements OnGetGeoCoderResult
 
     @Override
     protected void onDestroy() {
-        // Stops the periodic location requests started in onCreate.
+        // Stops the periodic location requests started in onCreate and releases the geocoder.
         locationClient.stop();
+        mSearch.destroy();
         super.onDestroy();
     }
 }

@@ -50,10 +50,11 @@ public class ReleaseImgAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if (mediaList != null && mediaList.size() == 9) {
+        // Media sit at their own positions, as getView shows them; the add tile has no item.
+        if (mediaList != null && mediaList.size() == MAX_IMAGE) {
             return mediaList.get(position);
-        } else if (mediaList != null && (position - 1) >= 0 && position <= mediaList.size()) {
-            return mediaList.get(position - 1);
+        } else if (mediaList != null && position < mediaList.size()) {
+            return mediaList.get(position);
         } else {
             return null;
         }

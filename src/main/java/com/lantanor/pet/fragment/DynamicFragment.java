@@ -555,7 +555,10 @@ public class DynamicFragment extends LazyFragment implements SwipeRefreshLayout.
 
                     } else {
                         // Any msg other than "0" marks load-more as failed and shows the server
-                        // message.
+                        // message. A failed later page is asked again on the retry tap.
+                        if (page > 1) {
+                            page--;
+                        }
                         dynamicAdapter.loadMoreFail();
                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                     }
@@ -567,6 +570,11 @@ public class DynamicFragment extends LazyFragment implements SwipeRefreshLayout.
             @Override
             public void onError() {
                 fragmentDynamicSwipeLayout.setRefreshing(false);
+                // 加载更多失败：退回页码，点击重试时再请求同一页
+                if (page > 1) {
+                    page--;
+                    dynamicAdapter.loadMoreFail();
+                }
                 Toast.makeText(mContext,"网络请求失败",Toast.LENGTH_SHORT).show();
             }
 

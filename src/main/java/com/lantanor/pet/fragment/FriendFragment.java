@@ -379,7 +379,11 @@ public class FriendFragment extends LazyFragment implements SwipeRefreshLayout.O
                             }
                         } else {
                             // Any "msg" other than "0" is an error text from the server. It is
-                            // shown as is and load-more is marked failed.
+                            // shown as is and load-more is marked failed; a failed later page is
+                            // asked again on the retry tap.
+                            if (page > 1) {
+                                page--;
+                            }
                             friendDynamicAdapter.loadMoreFail();
                             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                         }
@@ -391,6 +395,11 @@ public class FriendFragment extends LazyFragment implements SwipeRefreshLayout.O
                 @Override
                 public void onError() {
                     fragmentFriendSwipeLayout.setRefreshing(false);//关闭刷新
+                    // 加载更多失败：退回页码，点击重试时再请求同一页
+                    if (page > 1) {
+                        page--;
+                        friendDynamicAdapter.loadMoreFail();
+                    }
                     Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
                 }
 

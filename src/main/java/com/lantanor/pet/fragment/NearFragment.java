@@ -487,9 +487,6 @@ public class NearFragment extends LazyFragment implements BaseQuickAdapter.Reque
                             }
 
                             // Page 1 replaces the adapter contents and later pages are appended.
-                            // Because the location listener does not reset page, a periodic fix
-                            // that arrives after load-more appends another copy of the current
-                            // page.
                             if (page == 1) {
 
                                 // The header is built only once, on the first page-1 response.
@@ -514,7 +511,10 @@ public class NearFragment extends LazyFragment implements BaseQuickAdapter.Reque
                         }
                     } else {
                         // Any non-"0" msg marks load-more as failed, even when the response is for
-                        // page 1.
+                        // page 1. A failed later page is asked again on the retry tap.
+                        if (page > 1) {
+                            page--;
+                        }
                         dynamicAdapter.loadMoreFail();
                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                     }
@@ -524,6 +524,11 @@ public class NearFragment extends LazyFragment implements BaseQuickAdapter.Reque
             @Override
             public void onError() {
                 nearDynamicSwipeLayout.setRefreshing(false);
+                // 加载更多失败：退回页码，点击重试时再请求同一页
+                if (page > 1) {
+                    page--;
+                    dynamicAdapter.loadMoreFail();
+                }
                 Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -656,6 +661,8 @@ public class NearFragment extends LazyFragment implements BaseQuickAdapter.Reque
                 lat = location.getLatitude();
                 lng = location.getLongitude();
                 RefreshAdd();
+                // The new position's list starts again from its first page.
+                page = 1;
                 getDynamicList();
                 LatLng ptCenter = new LatLng(lat, lng);
                 // The city lookup starts after the list request. Its result is delivered only once
@@ -725,8 +732,10 @@ public class NearFragment extends LazyFragment implements BaseQuickAdapter.Reque
 
     @Override
     protected void onDestroyViewLazy() {
-        // The location client is stopped so the 10-minute updates end with the view.
+        // The location client is stopped so the 10-minute updates end with the view, and the
+        // geocoder is released with it.
         locationClient.stop();
+        mSearch.destroy();
         super.onDestroyViewLazy();
     }
 
