@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +93,9 @@ public class CoinTest extends AppTestBase {
         ((EditText) cash.findViewById(R.id.getcash_getcashnum)).setText("500");
         click(go);
         assertEquals("提现金额超出可提资金", ShadowToast.getTextOfLatestToast());
+        ((EditText) cash.findViewById(R.id.getcash_getcashnum)).setText(".");
+        click(go);
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         ((EditText) cash.findViewById(R.id.getcash_getcashnum)).setText("30");
         click(go);
         waitFor(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -117,6 +121,13 @@ public class CoinTest extends AppTestBase {
         waitFor(() -> screenText(coin).contains("期号：2"));
         assertTrue(screenText(coin).contains("宠物自动喂食器"));
 
+        // plus and minus on the amount field, empty when the popup opens
+        click(coin.findViewById(R.id.getcoin_join));
+        View amount = popup().getContentView();
+        click(amount.findViewById(R.id.buynum_minus));
+        click(amount.findViewById(R.id.buynum_plus));
+        assertEquals("1", ((EditText) amount.findViewById(R.id.buynum_num)).getText().toString());
+        click(amount.findViewById(R.id.buynum_close));
         buy(coin, "21");
         assertEquals("请输入正确的购买数量", ShadowToast.getTextOfLatestToast());
         buy(coin, "5");
@@ -162,7 +173,7 @@ public class CoinTest extends AppTestBase {
         assertEquals("元宝不足", ShadowToast.getTextOfLatestToast());
 
         // A period priced in money is paid through WeChat, whose stand-in answers unpaid
-        runningPeriodType(1);
+        runningPeriod("type", 1);
         GetCoinActivity paid = Robolectric.buildActivity(GetCoinActivity.class,
                 new Intent().putExtra("isRunning", 1)).setup().get();
         waitFor(() -> screenText(paid).contains("价格：100.0元"));
@@ -173,6 +184,28 @@ public class CoinTest extends AppTestBase {
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
         assertEquals(0, api("user/yiyuanInfo").getJSONObject("yiyuan").getInt("hasNum"));
         assertEquals(3, server.users.get(me).goldbean);
+    }
+
+    @Test
+    public void aPageOfPastRoundsThatFailedLoadsOnRetry() throws Exception {
+        richUser("13900000006", "常客", 20);
+        runningPeriod("totalNum", 1);
+        for (int i = 0; i < 10; i++) { // one share fills a period: 11 past rounds
+            int id = api("user/yiyuanInfo").getJSONObject("yiyuan").getInt("id");
+            String order = api("user/yiyuan", "sessionId", session(), "id", id, "buyNum", 1, "type", 3).getString("orderNum");
+            api("user/yiyuanBao", "sessionId", session(), "orderNum", order);
+        }
+        GetCoinListActivity past = Robolectric.buildActivity(GetCoinListActivity.class).setup().get();
+        RecyclerView rows = past.findViewById(R.id.getcoinlist_recy);
+        waitFor(() -> adapter(rows).getData().size() == 10);
+        network(false);
+        rows.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> textView(rows, "加载失败，点击重试") != null);
+        network(true);
+        click(textView(rows, "加载失败，点击重试"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> adapter(rows).getData().size() == 11);
     }
 
     @Test
@@ -235,8 +268,8 @@ public class CoinTest extends AppTestBase {
         click(pop.findViewById(R.id.buynum_buy));
     }
 
-    /** Sets the type of the server's running lottery period (1: priced in money). */
-    private void runningPeriodType(int type) throws Exception {
+    /** Sets a field of the server's running lottery period (type 1: priced in money). */
+    private void runningPeriod(String field, int value) throws Exception {
         Object route = server.routes.get("user/yiyuanInfo");
         Field captured = route.getClass().getDeclaredFields()[0];
         captured.setAccessible(true);
@@ -244,9 +277,9 @@ public class CoinTest extends AppTestBase {
         Field periods = coinApi.getClass().getDeclaredField("periods");
         periods.setAccessible(true);
         Object running = ((List<?>) periods.get(coinApi)).get(0);
-        Field typeField = running.getClass().getDeclaredField("type");
-        typeField.setAccessible(true);
-        typeField.setInt(running, type);
+        Field f = running.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.setInt(running, value);
     }
 
     private static PopupWindow popup() {

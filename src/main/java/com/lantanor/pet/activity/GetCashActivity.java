@@ -87,9 +87,15 @@ public class GetCashActivity extends BaseActivity {
                 break;
             case R.id.getcash_getcash:
                 final String cashnumstr=getcashGetcashnum.getText().toString();
-                // Rejects empty input and the literal text "null" before parsing.
+                // Rejects empty input, the literal text "null" and input that is no number.
                 if (!cashnumstr.equals("")&&!cashnumstr.equals("null")) {
-                    double cashnum = Double.valueOf(cashnumstr);
+                    double cashnum;
+                    try {
+                        cashnum = Double.valueOf(cashnumstr);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this,"请输入提现金额",Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     // Only the upper bound is checked locally. An amount equal to the balance is
                     // allowed.
                     if (cashnum>rmb)

@@ -481,7 +481,11 @@ public class GetCoinActivity extends BaseActivity {
         contentView.findViewById(R.id.buynum_minus).setOnClickListener(new View.OnClickListener() {//点击减少数量
             @Override
             public void onClick(View v) {
-                buyNum = Integer.valueOf(etbuynum.getText().toString());
+                try {
+                    buyNum = Integer.valueOf(etbuynum.getText().toString());
+                } catch (NumberFormatException e) {
+                    buyNum = 0;
+                }
                 if (buyNum >= 1) {
                     buyNum--;
                     etbuynum.setText(buyNum + "");
@@ -492,7 +496,11 @@ public class GetCoinActivity extends BaseActivity {
         contentView.findViewById(R.id.buynum_plus).setOnClickListener(new View.OnClickListener() {//点击添加数量
             @Override
             public void onClick(View v) {
-                buyNum = Integer.valueOf(etbuynum.getText().toString());
+                try {
+                    buyNum = Integer.valueOf(etbuynum.getText().toString());
+                } catch (NumberFormatException e) {
+                    buyNum = 0;
+                }
                 buyNum++;
                 etbuynum.setText(buyNum + "");
             }

@@ -127,6 +127,9 @@ public class GetCoinListActivity extends BaseActivity implements SwipeRefreshLay
                             }
                         }
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         listAdapter.loadMoreFail();
                         Toast.makeText(GetCoinListActivity.this,msg,Toast.LENGTH_SHORT).show();
                     }
@@ -136,6 +139,11 @@ public class GetCoinListActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onError() {
                 getcoinlistSwipe.setRefreshing(false);
+                // A failed later page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    page--;
+                    listAdapter.loadMoreFail();
+                }
                 Toast.makeText(GetCoinListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -180,6 +188,9 @@ public class GetCoinListActivity extends BaseActivity implements SwipeRefreshLay
                             }
                         }
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         listAdapter.loadMoreFail();
                         Toast.makeText(GetCoinListActivity.this,msg,Toast.LENGTH_SHORT).show();
                     }
@@ -189,6 +200,11 @@ public class GetCoinListActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onError() {
                 getcoinlistSwipe.setRefreshing(false);
+                // A failed later page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    page--;
+                    listAdapter.loadMoreFail();
+                }
                 Toast.makeText(GetCoinListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
