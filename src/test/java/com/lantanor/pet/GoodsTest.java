@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -172,12 +173,17 @@ public class GoodsTest extends AppTestBase {
 
     @Test
     public void postingGoodsCosts300CoinsAndChecksItsFields() throws Exception {
-        PetMallActivity guestMall = Robolectric.buildActivity(PetMallActivity.class).setup().get();
+        ActivityController<PetMallActivity> guest = Robolectric.buildActivity(PetMallActivity.class).setup();
+        PetMallActivity guestMall = guest.get();
         click(guestMall, R.id.petmall_img_release);
         assertEquals("仅登录用户可发布商品", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(guestMall).getNextStartedActivity().getComponent().getClassName());
 
         int me = loginAs("13900000015", "卖家");
+        // back from the login screen, the same market offers to post
+        guest.pause().stop().restart().start().resume();
+        click(guestMall, R.id.petmall_img_release);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("300"));
         PetMallActivity mall = Robolectric.buildActivity(PetMallActivity.class).setup().get();
         click(mall, R.id.petmall_img_release);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -220,6 +226,9 @@ public class GoodsTest extends AppTestBase {
         ((EditText) release.findViewById(R.id.releasegoods_price)).setText("1000000");
         click(release, R.id.releasegoods_release);
         assertEquals("价格范围：￥0~￥999999", ShadowToast.getTextOfLatestToast());
+        ((EditText) release.findViewById(R.id.releasegoods_price)).setText(".");
+        click(release, R.id.releasegoods_release);
+        assertEquals("请输入商品价格", ShadowToast.getTextOfLatestToast());
         ((EditText) release.findViewById(R.id.releasegoods_price)).setText("88.5");
         click(release, R.id.releasegoods_release);
         assertEquals("请选择商品类型", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.lantanor.pet;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +11,16 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lantanor.networkrequest.http.HttpManager;
 import com.lantanor.networkrequest.util.SharedPreferenceUtil;
 import com.lantanor.pet.activity.GoodsDetailActivity;
 import com.lantanor.pet.activity.GoodsListActivity;
 import com.lantanor.pet.activity.GoodsPhotoWebActivity;
 import com.lantanor.pet.activity.HomeActivity;
 import com.lantanor.pet.activity.PetMallActivity;
+import com.lantanor.pet.fragment.GoodTypeFragment;
 import com.lantanor.pet.model.GoodsList;
 
 import org.json.JSONObject;
@@ -24,9 +28,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -173,5 +179,48 @@ public class MarketTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> shown(recy).size() == 12);
         assertEquals("孔雀鱼1", shown(recy).get(11));
+
+        // a page that failed to load is asked for again on a tap
+        GoodsListActivity found = Robolectric.buildActivity(GoodsListActivity.class,
+                new Intent().putExtra("loadInfo", "search").putExtra("content", "孔雀鱼")).setup().get();
+        RecyclerView foundRecy = found.findViewById(R.id.goodlist_recy);
+        waitFor(() -> shown(foundRecy).size() == 10);
+        network(false);
+        foundRecy.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> textView(foundRecy, "加载失败，点击重试") != null);
+        network(true);
+        click(textView(foundRecy, "加载失败，点击重试"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> shown(foundRecy).size() == 12);
+    }
+
+    @Test
+    public void aPriceWithADecimalShowsAsPosted() throws Exception {
+        api("user/goods/uploadGood", "sessionId", register("13900000006", "鸟店").getString("sessionId"), "content", "虎皮鹦鹉",
+                "type", 4, "price", 12.9, "lat", 36, "lng", 120, "city", "青岛");
+        GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class,
+                new Intent().putExtra("loadInfo", "search").putExtra("content", "鹦鹉")).setup().get();
+        RecyclerView recy = list.findViewById(R.id.goodlist_recy);
+        waitFor(() -> shown(recy).size() == 1);
+        assertEquals("￥12.9", ((TextView) views(recy, R.id.item_goods_price).get(0)).getText().toString());
+        views(recy, R.id.item_goods_content).get(0).performClick();
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> screenText(detail).contains("￥12.9\n"));
+    }
+
+    @Test
+    public void aTypePageLeftBeforeItsAnswerCameIsLeftAlone() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Field queue = HttpManager.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        AtomicInteger answered = new AtomicInteger();
+        ((RequestQueue) queue.get(HttpManager.getInstance(host))).addRequestFinishedListener(r -> answered.incrementAndGet());
+        // the type page's request is answered after the page is gone
+        GoodTypeFragment page = GoodTypeFragment.newInstance(0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        waitFor(() -> answered.get() == 1);
     }
 }

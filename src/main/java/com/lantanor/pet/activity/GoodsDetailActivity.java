@@ -50,6 +50,7 @@ import com.lantanor.pet.util.TranslateTypeUtil;
 import com.lantanor.pet.view.ImageGridView;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -291,9 +292,10 @@ public class GoodsDetailActivity extends BaseActivity implements BaseQuickAdapte
             goodsdetailUserauth.setVisibility(View.VISIBLE);
         }
         //价格
-        BigDecimal bd = new BigDecimal(goodsList.getPrice());
-        // toPlainString never uses exponent notation, so a price stored as 1E+7 shows as 10000000
-        // rather than 1E+7.
+        // Rounded to the 15 digits a double holds and stripped of trailing zeros, so 12.9 shows as
+        // 12.9 and not as its exact binary value. toPlainString never uses exponent notation, so a
+        // price stored as 1E+7 shows as 10000000 rather than 1E+7.
+        BigDecimal bd = new BigDecimal(goodsList.getPrice()).round(new MathContext(15)).stripTrailingZeros();
         String pricestr = bd.toPlainString();
         goodsdetailPrice.setText("￥" + pricestr);
         //描述

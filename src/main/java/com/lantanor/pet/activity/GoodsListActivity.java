@@ -169,6 +169,9 @@ public class GoodsListActivity extends BaseActivity implements BaseQuickAdapter.
                             goodsListAdapter.loadMoreComplete();
                         }
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         goodsListAdapter.loadMoreFail();
                         Toast.makeText(GoodsListActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
@@ -178,6 +181,11 @@ public class GoodsListActivity extends BaseActivity implements BaseQuickAdapter.
             @Override
             public void onError() {
                 goodslistSwipe.setRefreshing(false);
+                // 加载更多失败：页码退回，点击重试时再请求同一页
+                if (page > 1) {
+                    page--;
+                    goodsListAdapter.loadMoreFail();
+                }
                 Toast.makeText(GoodsListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -232,6 +240,9 @@ public class GoodsListActivity extends BaseActivity implements BaseQuickAdapter.
                             goodsListAdapter.loadMoreComplete();
                         }
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         goodsListAdapter.loadMoreFail();
                         Toast.makeText(GoodsListActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
@@ -241,6 +252,11 @@ public class GoodsListActivity extends BaseActivity implements BaseQuickAdapter.
             @Override
             public void onError() {
                 goodslistSwipe.setRefreshing(false);
+                // 加载更多失败：页码退回，点击重试时再请求同一页
+                if (page > 1) {
+                    page--;
+                    goodsListAdapter.loadMoreFail();
+                }
                 Toast.makeText(GoodsListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -303,6 +319,9 @@ public class GoodsListActivity extends BaseActivity implements BaseQuickAdapter.
                             goodsListAdapter.loadMoreComplete();
                         }
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         goodsListAdapter.loadMoreFail();
                         Toast.makeText(GoodsListActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
@@ -312,6 +331,11 @@ public class GoodsListActivity extends BaseActivity implements BaseQuickAdapter.
             @Override
             public void onError() {
                 goodslistSwipe.setRefreshing(false);
+                // 加载更多失败：页码退回，点击重试时再请求同一页
+                if (page > 1) {
+                    page--;
+                    goodsListAdapter.loadMoreFail();
+                }
                 Toast.makeText(GoodsListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 

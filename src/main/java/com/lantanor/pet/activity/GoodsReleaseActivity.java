@@ -237,7 +237,12 @@ public class GoodsReleaseActivity extends BaseActivity implements OnGetGeoCoderR
                     Toast.makeText(this, "请输入商品价格", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    price = Double.valueOf(pricestr);
+                    try {
+                        price = Double.valueOf(pricestr);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this, "请输入商品价格", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Both ends are allowed: 0 and 999999 pass.
                     if (price < 0 || price > 999999) {
                         Toast.makeText(this, "价格范围：￥0~￥999999", Toast.LENGTH_SHORT).show();
@@ -252,6 +257,10 @@ public class GoodsReleaseActivity extends BaseActivity implements OnGetGeoCoderR
                 releaseGoods();
                 break;
             case R.id.releasegoods_type:
+                // Until the types have loaded there is nothing to pick from.
+                if (typeArray == null) {
+                    break;
+                }
                 OptionPicker picker = new OptionPicker(this, typeArray);
                 picker.setCanceledOnTouchOutside(false);
                 picker.setDividerRatio(0);
@@ -392,8 +401,9 @@ public class GoodsReleaseActivity extends BaseActivity implements OnGetGeoCoderR
 
     @Override
     protected void onDestroy() {
-        // Stops location updates before the activity goes away.
+        // Stops location updates and releases the geocoder before the activity goes away.
         locationClient.stop();
+        mSearch.destroy();
         super.onDestroy();
     }
 }

@@ -559,8 +559,8 @@ public class PetMallActivity extends BaseActivity implements SwipeRefreshLayout.
                 finish();
                 break;
             case R.id.petmall_img_release:
-                // IsLogin is read only in onCreate, and a value of 1 means logged in. A login made
-                // after this screen opened is not seen here until the activity is created again.
+                // IsLogin is read again in every onResume, and a value of 1 means logged in, so a
+                // login made on the login screen counts on return.
                 if (IsLogin == 1) {
                     EasyAlertDialogHelper.createOkCancelDiolag(this, "提示", "商城寄售需要消耗300个元宝", "确定", "取消", true, new EasyAlertDialogHelper.OnDialogActionListener() {
                         @Override
@@ -612,6 +612,7 @@ public class PetMallActivity extends BaseActivity implements SwipeRefreshLayout.
     @Override
     protected void onResume() {
         super.onResume();
+        IsLogin = SharedPreferenceUtil.getSharedIntData(this, "sp_user_logined");
         // Every return to this screen reloads page 1 through onRefresh. This also runs after
         // onCreate, which has already started one load.
         onRefresh();

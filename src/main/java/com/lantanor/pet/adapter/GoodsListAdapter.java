@@ -11,6 +11,7 @@ import com.lantanor.pet.model.GoodsList;
 import com.lantanor.pet.view.ImageGridView;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.List;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
@@ -39,9 +40,10 @@ public class GoodsListAdapter extends BaseQuickAdapter<GoodsList, BaseViewHolder
         String renzheng = goodsList.getRenZheng();
         String content=goodsList.getContent();
         List<GoodsList.ImgListBean> ImgList = goodsList.getImgList();
-        // new BigDecimal(double) keeps the double's exact binary value, and toPlainString avoids
-        // exponent notation, so 25.0 shows as "￥25".
-        BigDecimal bd = new BigDecimal(price);
+        // The double's exact binary value is rounded to the 15 digits a double holds and stripped
+        // of trailing zeros, and toPlainString avoids exponent notation, so 12.9 shows as "￥12.9"
+        // and 25.0 as "￥25".
+        BigDecimal bd = new BigDecimal(price).round(new MathContext(15)).stripTrailingZeros();
         String pricestr = bd.toPlainString();
 
         helper.setText(R.id.item_goods_usernickname, username).setText(R.id.item_goods_createtime, createtime)

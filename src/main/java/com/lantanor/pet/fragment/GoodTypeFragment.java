@@ -105,6 +105,10 @@ public class GoodTypeFragment extends LazyFragment {
         RequestManager.getInstance(getActivity()).getGoodsType(new RequestCallBack<JSONObject>() {
             @Override
             public void onResult(JSONObject response) {
+                // The page may have been left before the answer came; then it has no activity.
+                if (getActivity()==null){
+                    return;
+                }
                 if (response!=null){
                     String msg=response.optString("msg");
                     // A msg of "0" means success. Any other msg is shown to the user as the toast
@@ -127,11 +131,17 @@ public class GoodTypeFragment extends LazyFragment {
 
             @Override
             public void onError() {
+                if (getActivity()==null){
+                    return;
+                }
                 Toast.makeText(getActivity(),"网络请求失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onReLogin() {
+                if (getActivity()==null){
+                    return;
+                }
                 Toast.makeText(getActivity(),"账户状态异常，请重新登录",Toast.LENGTH_SHORT).show();
                 Intent askLogin=new Intent(getActivity(), LoginActivity.class);
                 startActivity(askLogin);
