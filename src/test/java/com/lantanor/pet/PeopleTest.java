@@ -122,6 +122,52 @@ public class PeopleTest extends AppTestBase {
     }
 
     @Test
+    public void pageByChatAccountIsTheirsAndFollowsThem() throws Exception {
+        JSONObject bob = register("13800000002", "Bob");
+        int bobId = bob.getInt("userId");
+        // Logged out (stored id 0): the page is Bob's, with the follow and chat bar
+        PersonalActivity out = open(new Intent().putExtra("accountId", "pet" + bobId));
+        waitFor(() -> screenText(out).contains("萌粉0人"));
+        assertTrue(out.findViewById(R.id.personal_ll).isShown());
+        assertFalse(screenText(out).contains("我的"));
+
+        int me = loginAs("13800000001", "Amy");
+        PersonalActivity page = open(new Intent().putExtra("accountId", "pet" + bobId));
+        waitFor(() -> screenText(page).contains("萌粉0人"));
+        page.findViewById(R.id.personal_follow).performClick();
+        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of(bobId), server.follows.get(me));
+    }
+
+    @Test
+    public void failedLoadsLeaveChatSafeAndRetryTheSamePage() throws Exception {
+        JSONObject bob = register("13800000002", "Bob");
+        for (int i = 0; i < 11; i++) api("user/dynamic/uploadContent", "sessionId", bob.getString("sessionId"), "content", "cat " + i);
+        loginAs("13800000001", "Amy");
+        Intent toBob = new Intent().putExtra("userId", bob.getInt("userId"));
+        network(false);
+        PersonalActivity failed = open(toBob);
+        waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        failed.findViewById(R.id.personal_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        network(true);
+        PersonalActivity page = open(toBob);
+        RecyclerView rows = page.findViewById(R.id.personal_dynamic_recy);
+        waitFor(() -> adapter(rows).getData().size() == 10);
+        network(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> {
+            rows.scrollToPosition(adapter(rows).getItemCount() - 1);
+            return textView(rows, "加载失败，点击重试") != null;
+        });
+        network(true);
+        textView(rows, "加载失败，点击重试").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> adapter(rows).getData().size() == 11);
+    }
+
+    @Test
     public void followListSortsByPinyinAndFilters() throws Exception {
         String[] names = {"Zed", "李明", "Amy", "9lives"};
         loginAs("13800000001", "Me");

@@ -112,9 +112,10 @@ public class PersonalActivity extends BaseActivity implements SwipeRefreshLayout
         Intent intent = getIntent();
         userId = intent.getIntExtra("userId", 0);
         accountId = intent.getStringExtra("accountId");
-        // When opened by accountId, the "userId" extra defaults to 0. So either the numeric id or
-        // the account string can mark the profile as the viewer's own.
-        if (userId == USERID || (accountId != null && accountId.equals(ACCOUNT))) {
+        // When opened by accountId, the "userId" extra defaults to 0, as does a logged-out viewer's
+        // stored id. So either a nonzero numeric id or the account string can mark the profile as
+        // the viewer's own.
+        if ((userId != 0 && userId == USERID) || (accountId != null && accountId.equals(ACCOUNT))) {
             isMe = 1;
         } else {
             isMe = 0;
@@ -489,7 +490,11 @@ public class PersonalActivity extends BaseActivity implements SwipeRefreshLayout
                             }
                         } else {
                             // A non-"0" msg marks load-more as failed even on page 1, and the
-                            // server's msg text is shown as the toast.
+                            // server's msg text is shown as the toast. A failed later page is asked
+                            // for again on retry.
+                            if (page > 1) {
+                                page--;
+                            }
                             dynamicAdapter.loadMoreFail();
                             Toast.makeText(PersonalActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
@@ -499,6 +504,10 @@ public class PersonalActivity extends BaseActivity implements SwipeRefreshLayout
                 @Override
                 public void onError() {
                     personalDynamicSwipe.setRefreshing(false);
+                    if (page > 1) {
+                        page--;
+                        dynamicAdapter.loadMoreFail();
+                    }
                     Toast.makeText(PersonalActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                 }
 
@@ -534,6 +543,9 @@ public class PersonalActivity extends BaseActivity implements SwipeRefreshLayout
                             }
                             person = new Person();
                             person.parse(response.optJSONObject("user"));
+                            // From here on the profile is known by its numeric id, which follow,
+                            // the follow lists and the next requests use.
+                            userId = person.getUserId();
                             JSONArray array = response.optJSONArray("list");
                             if (array != null) {
                                 mDynamicData = new ArrayList<>();
@@ -572,6 +584,9 @@ public class PersonalActivity extends BaseActivity implements SwipeRefreshLayout
                                 }
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             dynamicAdapter.loadMoreFail();
                             Toast.makeText(PersonalActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
@@ -581,6 +596,10 @@ public class PersonalActivity extends BaseActivity implements SwipeRefreshLayout
                 @Override
                 public void onError() {
                     personalDynamicSwipe.setRefreshing(false);
+                    if (page > 1) {
+                        page--;
+                        dynamicAdapter.loadMoreFail();
+                    }
                     Toast.makeText(PersonalActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                 }
 
@@ -714,9 +733,11 @@ public class PersonalActivity extends BaseActivity implements SwipeRefreshLayout
             case R.id.personal_chat:
                 // Chat also needs a logged-in user.
                 if (IsLogin == 1) {
-                    // Requires person to be loaded. Before the first successful response it is
-                    // null.
-                    NimUIKit.startP2PSession(this, person.getAccid());
+                    // Needs person to be loaded. Before the first successful response it is null
+                    // and the tap does nothing.
+                    if (person != null) {
+                        NimUIKit.startP2PSession(this, person.getAccid());
+                    }
                 } else {
                     Toast.makeText(this, "仅登录用户可使用通讯模块", Toast.LENGTH_SHORT).show();
                     Intent askLogin = new Intent(this, LoginActivity.class);
