@@ -107,6 +107,29 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void numbersOf16xAnd19xAreTakenAndABadNumberLocksNoCodeButton() throws Exception {
+        register("16600000001", "新号");
+        loginWithPhone("16600000001", "secret1");
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(reg, R.id.register_phonenumber, "19900000002");
+        click(reg, R.id.register_getcode);
+        waitFor(() -> code("19900000002:1") != null);
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        type(forget, R.id.forgetpwd_phonenumber, "16600000001");
+        click(forget, R.id.forgetpwd_getcode);
+        waitFor(() -> code("16600000001:2") != null);
+
+        PhoneBindActivity bind = Robolectric.buildActivity(PhoneBindActivity.class).setup().get();
+        type(bind, R.id.phone_bind_phone, "1910000000");
+        click(bind, R.id.phone_bind_btn_code);
+        assertEquals("请输入正确格式的手机号吗", ShadowToast.getTextOfLatestToast());
+        assertTrue(bind.findViewById(R.id.phone_bind_btn_code).isClickable());
+        type(bind, R.id.phone_bind_phone, "19100000003");
+        click(bind, R.id.phone_bind_btn_code);
+        waitFor(() -> code("19100000003:3") != null);
+    }
+
+    @Test
     public void weiboAndWechatLogInMakeOneAccountEach() {
         for (int view : new int[]{R.id.login_weibo, R.id.login_wechat}) {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class,

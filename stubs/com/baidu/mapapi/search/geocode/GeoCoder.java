@@ -58,6 +58,12 @@ public class GeoCoder {
         return true;
     }
 
+    /** Drops the listener and the answers not yet delivered. */
+    public void destroy() {
+        listener = null;
+        pending.clear();
+    }
+
     /** City names match with or without the trailing 市. */
     private static boolean sameCity(String a, String b) {
         return a != null && b != null && strip(a).equals(strip(b));

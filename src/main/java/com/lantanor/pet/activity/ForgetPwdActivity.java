@@ -42,7 +42,7 @@ public class ForgetPwdActivity extends BaseActivity {
      * Accepts 11 digits starting with 1, with a fixed set of allowed second and third digits. For
      * example "13812345678" matches, while "12812345678" and a 10-digit number do not.
      */
-    private String ALL_PHONE_NUMBER = "^1(3[0-9]|4[579]|5[0-35-9]|7[0135678]|8[0-9])\\d{8}$";
+    private String ALL_PHONE_NUMBER = "^1(3[0-9]|4[579]|5[0-35-9]|6[2567]|7[0135678]|8[0-9]|9[0-35-9])\\d{8}$";
     /**
      * Accepts 6 to 15 ASCII letters or digits only. For example "abc123" matches; "abc12" (too
      * short) and "abc_123" do not.
@@ -201,4 +201,11 @@ public class ForgetPwdActivity extends BaseActivity {
             forgetpwdGetcode.setClickable(true);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // The countdown must not go on touching this screen's views after it is gone.
+        timer.cancel();
+        super.onDestroy();
+    }
 }

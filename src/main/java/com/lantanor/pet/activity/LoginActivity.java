@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements OnGetGeoCoderResultLi
     CircleImageView loginWeibo;
     @BindView(R.id.login_wechat)
     CircleImageView loginWechat;
-    private String ALL_PHONE_NUMBER = "^1(3[0-9]|4[579]|5[0-35-9]|7[0135678]|8[0-9])\\d{8}$";
+    private String ALL_PHONE_NUMBER = "^1(3[0-9]|4[579]|5[0-35-9]|6[2567]|7[0135678]|8[0-9]|9[0-35-9])\\d{8}$";
     private String ALL_PWD = "^[0-9A-Za-z]{6,15}$";
     private String phoneNumber;
     private String password;
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements OnGetGeoCoderResultLi
 
                     @Override
                     public void onException(Throwable throwable) {
-
+                        Toast.makeText(LoginActivity.this, "通讯模块登录失败", Toast.LENGTH_SHORT).show();
                     }
                 };
         NIMClient.getService(AuthService.class).login(info)
@@ -372,6 +372,7 @@ public class LoginActivity extends BaseActivity implements OnGetGeoCoderResultLi
     @Override
     protected void onDestroy() {
         locationClient.stop();
+        mSearch.destroy();
         super.onDestroy();
     }
 

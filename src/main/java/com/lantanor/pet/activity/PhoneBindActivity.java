@@ -63,7 +63,7 @@ public class PhoneBindActivity extends BaseActivity {
 	 * Eleven digits: 1, then an allowed second and third digit, then 8 more digits. For example
 	 * 13812345678 matches, but 12012345678 fails at the 2 and 15412345678 fails at the 54.
 	 */
-	private String ALL_PHONE_NUMBER = "^1(3[0-9]|4[579]|5[0-35-9]|7[0135678]|8[0-9])\\d{8}$";
+	private String ALL_PHONE_NUMBER = "^1(3[0-9]|4[579]|5[0-35-9]|6[2567]|7[0135678]|8[0-9]|9[0-35-9])\\d{8}$";
 	/**
 	 * Six to 15 ASCII letters or digits in any mix. For example "abc123" passes, "abc12" is too
 	 * short, and "abc-123" fails on the hyphen.
@@ -143,9 +143,9 @@ public class PhoneBindActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.phone_bind_btn_code:
-				timer.start();
 				final String phone = phoneBindPhone.getText().toString();
 				if (isMobileNO(phone)) {
+					timer.start();
 					// The 3 is passed through as given. A "msg" of "0" means the code was sent,
 					// and any other text is shown as the server's message.
 					RequestManager.getInstance(getApplicationContext()).getCode(phone, 3, new RequestCallBack<JSONObject>(){
@@ -239,5 +239,12 @@ public class PhoneBindActivity extends BaseActivity {
 
 				break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The countdown must not go on touching this screen's views after it is gone.
+		timer.cancel();
+		super.onDestroy();
 	}
 }

@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseActivity implements OnGetGeoCoderResul
     /**
      * Matches the whole string: 11 digits starting with 1, with a restricted set of second digits.
      */
-    private String ALL_PHONE_NUMBER="^1(3[0-9]|4[579]|5[0-35-9]|7[0135678]|8[0-9])\\d{8}$";
+    private String ALL_PHONE_NUMBER="^1(3[0-9]|4[579]|5[0-35-9]|6[2567]|7[0135678]|8[0-9]|9[0-35-9])\\d{8}$";
     /**
      * Letters and digits only, 6 to 15 characters in total.
      */
@@ -331,8 +331,11 @@ public class RegisterActivity extends BaseActivity implements OnGetGeoCoderResul
 
     @Override
     protected void onDestroy() {
-        // Stops the periodic location requests so no fixes arrive after the screen is gone.
+        // Stops the periodic location requests so no fixes arrive after the screen is gone, and
+        // releases the geocoder and the countdown, which would otherwise still reach this screen.
         locationClient.stop();
+        mSearch.destroy();
+        timer.cancel();
         super.onDestroy();
     }
 }
