@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,6 +139,28 @@ public class ProfileTest extends AppTestBase {
         byte[] stored = server.media.get(face.substring(face.indexOf("upload/"))).data;
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(photo.toPath()), stored));
         assertTrue(SharedPreferenceUtil.getSharedStringData(home, "sp_user_info").contains(face));
+    }
+
+    @Test
+    public void meTabDropsTheRedPointAndBadgeOnLogout() throws Exception {
+        int me = loginAs("13800000009", "小灰");
+        server.users.get(me).isPass = 1;
+        server.users.get(me).renZheng = "金毛犬舍";
+        api("user/friendYou", "sessionId", register("13800000010", "粉丝").getString("sessionId"), "friendId", me);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        click(home, R.id.home_fragment_me);
+        waitFor(() -> screenText(home).contains("萌宠认证：金毛犬舍"));
+        assertTrue(home.findViewById(R.id.me_notify_redpoint).isShown());
+        assertTrue(home.findViewById(R.id.me_user_authsign).isShown());
+
+        controller.pause();
+        SharedPreferenceUtil.clearAll(home);
+        controller.resume();
+        idle();
+        assertTrue(screenText(home).contains("点击头像登录"));
+        assertFalse(home.findViewById(R.id.me_notify_redpoint).isShown());
+        assertFalse(home.findViewById(R.id.me_user_authsign).isShown());
     }
 
     @Test

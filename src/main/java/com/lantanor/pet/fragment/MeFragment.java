@@ -275,6 +275,8 @@ public class MeFragment extends LazyFragment implements View.OnClickListener,Swi
 			meUserNickname.setText("点击头像登录");
 			meUserCity.setText("城市：未知");
 			meUserAuth.setText("萌宠认证：未认证");
+			meUserAuthSign.setVisibility(View.GONE);
+			meNotifyRedPoint.setVisibility(View.GONE);
 
 			meUserFollow.setText("关注0人");
 			meUserBefollow.setText("萌粉0人");
