@@ -361,6 +361,10 @@ public class PersonListActivity extends BaseActivity implements BaseQuickAdapter
 
             @Override
             public void onError() {
+                if (page > 1) {
+                    page--;
+                    personAdapter.loadMoreFail();
+                }
                 Toast.makeText(PersonListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -407,6 +411,10 @@ public class PersonListActivity extends BaseActivity implements BaseQuickAdapter
 
             @Override
             public void onError() {
+                if (page > 1) {
+                    page--;
+                    personAdapter.loadMoreFail();
+                }
                 Toast.makeText(PersonListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -453,6 +461,10 @@ public class PersonListActivity extends BaseActivity implements BaseQuickAdapter
 
             @Override
             public void onError() {
+                if (page > 1) {
+                    page--;
+                    personAdapter.loadMoreFail();
+                }
                 Toast.makeText(PersonListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 

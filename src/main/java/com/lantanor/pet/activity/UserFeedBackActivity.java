@@ -131,8 +131,8 @@ public class UserFeedBackActivity extends BaseActivity implements ReleaseImgAdap
             public void onResult(String Response) {
                 if (Response != null) {
                     try {
-                        // The reply comes as a raw string and is parsed here. A parse failure is
-                        // only logged, and the user sees no message.
+                        // The reply comes as a raw string and is parsed here. A reply that is no
+                        // JSON counts as a failed request.
                         JSONObject response = new JSONObject(Response);
                         String msg = response.optString("msg");
                         // "0" means success and closes the screen; any other msg is shown as the
@@ -145,6 +145,7 @@ public class UserFeedBackActivity extends BaseActivity implements ReleaseImgAdap
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(UserFeedBackActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

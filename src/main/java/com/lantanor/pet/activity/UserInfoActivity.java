@@ -205,6 +205,10 @@ public class UserInfoActivity extends BaseActivity {
                         sex = 2;
                     }
                     city = userinfoTvCity.getText().toString();
+                    // "未知" is the label for no city, not a city.
+                    if (city.equals("未知")) {
+                        city = "";
+                    }
                     //提交基本资料信息
                     submitUserInfo();
                     //提交about资料信息

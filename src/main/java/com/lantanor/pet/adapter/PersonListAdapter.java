@@ -67,7 +67,7 @@ public class PersonListAdapter extends BaseQuickAdapter<Person, BaseViewHolder> 
             //未知
             helper.getView(R.id.item_personlist_sexm).setVisibility(View.GONE);
             helper.getView(R.id.item_personlist_sexf).setVisibility(View.GONE);
-            helper.getView(R.id.item_personlist_sexunknown).setVisibility(View.GONE);
+            helper.getView(R.id.item_personlist_sexunknown).setVisibility(View.VISIBLE);
         }
         //是否有共同好友
         if (item.getIsCommon().equals("1")) {
