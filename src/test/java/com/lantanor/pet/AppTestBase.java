@@ -85,6 +85,19 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyPort", up ? String.valueOf(server.port()) : "1");
     }
 
+    /** Lets the list's next page fail with no network, then taps the fail row's retry with the network back. */
+    protected void retryFailedPage(RecyclerView list) {
+        network(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> {
+            list.scrollToPosition(adapter(list).getItemCount() - 1);
+            return textView(list, "加载失败，点击重试") != null;
+        });
+        network(true);
+        click(textView(list, "加载失败，点击重试"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     /** Calls the server directly (not through the app) with key, value pairs, and gives its JSON answer. */
     protected JSONObject api(String path, Object... kv) throws Exception {
         StringBuilder query = new StringBuilder();

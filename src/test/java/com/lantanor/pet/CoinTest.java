@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -199,13 +198,7 @@ public class CoinTest extends AppTestBase {
         GetCoinListActivity past = Robolectric.buildActivity(GetCoinListActivity.class).setup().get();
         RecyclerView rows = past.findViewById(R.id.getcoinlist_recy);
         waitFor(() -> adapter(rows).getData().size() == 10);
-        network(false);
-        rows.scrollToPosition(10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> textView(rows, "加载失败，点击重试") != null);
-        network(true);
-        click(textView(rows, "加载失败，点击重试"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        retryFailedPage(rows);
         waitFor(() -> adapter(rows).getData().size() == 11);
     }
 

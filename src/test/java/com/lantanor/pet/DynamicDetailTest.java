@@ -255,17 +255,6 @@ public class DynamicDetailTest extends AppTestBase {
         waitFor(() -> adapter(replies).getData().size() == 12);
     }
 
-    /** Asks for the list's next page with the network down, then taps the retry row with it back up. */
-    private void retryFailedPage(RecyclerView list) {
-        network(false);
-        list.scrollToPosition(adapter(list).getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> textView(list, "加载失败，点击重试") != null);
-        network(true);
-        textView(list, "加载失败，点击重试").performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
     private static RecyclerView comments(Activity detail) {
         return detail.findViewById(R.id.dynamicdetail_commentrecy);
     }

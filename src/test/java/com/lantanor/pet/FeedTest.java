@@ -155,17 +155,6 @@ public class FeedTest extends AppTestBase {
         waitFor(() -> adapter(near).getData().size() == 10);
     }
 
-    /** Asks for the list's next page with the network down, then taps the retry row with it back up. */
-    private void retryFailedPage(RecyclerView list) {
-        network(false);
-        list.scrollToPosition(adapter(list).getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> textView(list, "加载失败，点击重试") != null);
-        network(true);
-        textView(list, "加载失败，点击重试").performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
     /** Registers a user who posts n text dynamics 帖子1..帖子n; gives the login answer. */
     private JSONObject post(String phone, String name, int n) throws Exception {
         JSONObject login = register(phone, name);

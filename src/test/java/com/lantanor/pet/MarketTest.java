@@ -185,13 +185,7 @@ public class MarketTest extends AppTestBase {
                 new Intent().putExtra("loadInfo", "search").putExtra("content", "孔雀鱼")).setup().get();
         RecyclerView foundRecy = found.findViewById(R.id.goodlist_recy);
         waitFor(() -> shown(foundRecy).size() == 10);
-        network(false);
-        foundRecy.scrollToPosition(10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> textView(foundRecy, "加载失败，点击重试") != null);
-        network(true);
-        click(textView(foundRecy, "加载失败，点击重试"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        retryFailedPage(foundRecy);
         waitFor(() -> shown(foundRecy).size() == 12);
     }
 

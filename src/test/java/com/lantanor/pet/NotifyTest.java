@@ -116,13 +116,7 @@ public class NotifyTest extends AppTestBase {
         NotifyAdapter adapter = (NotifyAdapter) list.getAdapter();
         waitFor(() -> adapter.getData().size() == 10);
         // The second page fails at first; the retry row asks for it again
-        network(false);
-        list.scrollToPosition(adapter.getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> textView(list, "加载失败，点击重试") != null);
-        network(true);
-        textView(list, "加载失败，点击重试").performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        retryFailedPage(list);
         waitFor(() -> adapter.getData().size() == 12);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         list.scrollToPosition(adapter.getItemCount() - 1);

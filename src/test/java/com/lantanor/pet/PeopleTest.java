@@ -155,15 +155,7 @@ public class PeopleTest extends AppTestBase {
         PersonalActivity page = open(toBob);
         RecyclerView rows = page.findViewById(R.id.personal_dynamic_recy);
         waitFor(() -> adapter(rows).getData().size() == 10);
-        network(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> {
-            rows.scrollToPosition(adapter(rows).getItemCount() - 1);
-            return textView(rows, "加载失败，点击重试") != null;
-        });
-        network(true);
-        textView(rows, "加载失败，点击重试").performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        retryFailedPage(rows);
         waitFor(() -> adapter(rows).getData().size() == 11);
     }
 
