@@ -19,6 +19,7 @@ import com.lantanor.pet.activity.GoodsListActivity;
 import com.lantanor.pet.activity.GoodsReleaseActivity;
 import com.lantanor.pet.activity.LoginActivity;
 import com.lantanor.pet.activity.PetMallActivity;
+import com.lantanor.server.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -129,6 +131,19 @@ public class GoodsTest extends AppTestBase {
     @Test
     public void onlyLoggedInUsersActAndOnlyTheOwnerDeletes() throws Exception {
         int goodsId = post(register("13900000013", "卖家").getString("sessionId"), "英短蓝猫");
+        // a detail left before its answer came still takes the answer without a crash
+        CountDownLatch leave = new CountDownLatch(1);
+        BackendServer.Api info = server.routes.get("user/goods/goodsInfo");
+        server.routes.put("user/goods/goodsInfo", r -> {
+            leave.await();
+            return info.call(r);
+        });
+        GoodsDetailActivity left = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("goodsId", goodsId)).setup().destroy().get();
+        leave.countDown();
+        waitFor(() -> text(left, R.id.goodsdetail_price).equals("￥1200"));
+        server.routes.put("user/goods/goodsInfo", info);
+
         GoodsDetailActivity guest = detail(goodsId);
         click(guest, R.id.goodsdetail_commentll);
         assertEquals("仅登录用户可商品留言", ShadowToast.getTextOfLatestToast());

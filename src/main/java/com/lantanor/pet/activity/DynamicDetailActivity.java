@@ -362,7 +362,7 @@ public class DynamicDetailActivity extends BaseActivity implements BaseQuickAdap
             dynamicdetailContentVideo.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // getVideoimg holds a path relative to the server base, so it is prefixed here. The
             // same prefix is used for the video URL and the share images.
-            Glide.with(this)
+            Glide.with(getApplicationContext())
                     .load("http://203.0.113.10:8080/ChongWu/" + dynamicList.getVideoimg())
                     .dontAnimate()
                     .placeholder(R.drawable.videoback)

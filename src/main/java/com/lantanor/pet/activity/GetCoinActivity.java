@@ -280,7 +280,7 @@ public class GetCoinActivity extends BaseActivity {
      * 初始化往期夺宝界面
      */
     public void initOldData() {
-        Glide.with(GetCoinActivity.this).load("http://203.0.113.10:8080/ChongWu/" + getCoinOld.getImg()).dontAnimate().placeholder(R.drawable.defaultimg16_9).into(getcoinImage);
+        Glide.with(getApplicationContext()).load("http://203.0.113.10:8080/ChongWu/" + getCoinOld.getImg()).dontAnimate().placeholder(R.drawable.defaultimg16_9).into(getcoinImage);
         getcoinGoodsname.setText(getCoinOld.getTitle());
         getcoinGoodsdetail.setText(getCoinOld.getContent());
 
@@ -308,7 +308,7 @@ public class GetCoinActivity extends BaseActivity {
             getcoinLuckyline.setVisibility(View.GONE);
             getcoinLuckyuser.setVisibility(View.GONE);
         } else {
-            Glide.with(GetCoinActivity.this).load(luckyUser.getFace()).bitmapTransform(new CropCircleTransformation(getApplicationContext())).dontAnimate().placeholder(R.drawable.pet_avater).into(getcoinLuckyuserAvater);
+            Glide.with(getApplicationContext()).load(luckyUser.getFace()).bitmapTransform(new CropCircleTransformation(getApplicationContext())).dontAnimate().placeholder(R.drawable.pet_avater).into(getcoinLuckyuserAvater);
             getcoinLuckyuserAvater.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -335,7 +335,7 @@ public class GetCoinActivity extends BaseActivity {
      */
     public void initNowData() {
         id = getCoinNow.getId();
-        Glide.with(GetCoinActivity.this).load("http://203.0.113.10:8080/ChongWu/" + getCoinNow.getImg()).dontAnimate().placeholder(R.drawable.defaultimg16_9).into(getcoinImage);
+        Glide.with(getApplicationContext()).load("http://203.0.113.10:8080/ChongWu/" + getCoinNow.getImg()).dontAnimate().placeholder(R.drawable.defaultimg16_9).into(getcoinImage);
         getcoinGoodsname.setText(getCoinNow.getTitle());
         getcoinGoodsdetail.setText(getCoinNow.getContent());
 

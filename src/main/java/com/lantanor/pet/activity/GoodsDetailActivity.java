@@ -275,7 +275,7 @@ public class GoodsDetailActivity extends BaseActivity implements BaseQuickAdapte
         //收藏：
         isfollow = goodsList.getIsfollow();
         //发布者头像
-        Glide.with(GoodsDetailActivity.this)
+        Glide.with(getApplicationContext())
                 .load(goodsList.getFace())
                 .bitmapTransform(new CropCircleTransformation(getApplicationContext()))
                 .dontAnimate()

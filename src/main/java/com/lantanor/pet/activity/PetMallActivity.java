@@ -210,7 +210,7 @@ public class PetMallActivity extends BaseActivity implements SwipeRefreshLayout.
                             public void displayImage(Context context, Object path, ImageView imageView) {
                                 // dontAnimate keeps Glide from cross-fading into the view. The
                                 // placeholder shows until the image loads.
-                                Glide.with(context).load(path).dontAnimate().placeholder(R.drawable.defaultimg2_1).into(imageView);
+                                Glide.with(context.getApplicationContext()).load(path).dontAnimate().placeholder(R.drawable.defaultimg2_1).into(imageView);
                             }
                         });
                         petmallBanner.setImages(images);
