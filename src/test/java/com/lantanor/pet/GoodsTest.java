@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 
@@ -140,8 +141,11 @@ public class GoodsTest extends AppTestBase {
         });
         GoodsDetailActivity left = Robolectric.buildActivity(GoodsDetailActivity.class,
                 new Intent().putExtra("goodsId", goodsId)).setup().destroy().get();
+        Field header = GoodsDetailActivity.class.getDeclaredField("headerView");
+        header.setAccessible(true);
+        View leftHeader = (View) header.get(left);
         leave.countDown();
-        waitFor(() -> text(left, R.id.goodsdetail_price).equals("￥1200"));
+        waitFor(() -> textView(leftHeader, "￥1200") != null);
         server.routes.put("user/goods/goodsInfo", info);
 
         GoodsDetailActivity guest = detail(goodsId);
