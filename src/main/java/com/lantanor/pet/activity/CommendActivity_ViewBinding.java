@@ -23,9 +23,9 @@ public class CommendActivity_ViewBinding implements Unbinder {
   /**
    * Held only so unbind() can detach the listener it attached.
    */
-  private View view2131755165;
+  private View commendIvBackView;
 
-  private View view2131755167;
+  private View commendSubmitView;
 
   @UiThread
   public CommendActivity_ViewBinding(CommendActivity target) {
@@ -42,7 +42,7 @@ public class CommendActivity_ViewBinding implements Unbinder {
     // field null.
     view = Utils.findRequiredView(source, R.id.commend_iv_back, "field 'commendIvBack' and method 'onViewClicked'");
     target.commendIvBack = Utils.castView(view, R.id.commend_iv_back, "field 'commendIvBack'", ImageView.class);
-    view2131755165 = view;
+    commendIvBackView = view;
     // Debouncing ignores a second click until the main thread re-enables clicks, so a double tap
     // calls onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class CommendActivity_ViewBinding implements Unbinder {
     target.commendContent = Utils.findRequiredViewAsType(source, R.id.commend_content, "field 'commendContent'", EditText.class);
     view = Utils.findRequiredView(source, R.id.commend_submit, "field 'commendSubmit' and method 'onViewClicked'");
     target.commendSubmit = Utils.castView(view, R.id.commend_submit, "field 'commendSubmit'", TextView.class);
-    view2131755167 = view;
+    commendSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,9 +76,9 @@ public class CommendActivity_ViewBinding implements Unbinder {
     target.commendSubmit = null;
 
     // Removing the listeners stops the views from reaching the activity after unbinding.
-    view2131755165.setOnClickListener(null);
-    view2131755165 = null;
-    view2131755167.setOnClickListener(null);
-    view2131755167 = null;
+    commendIvBackView.setOnClickListener(null);
+    commendIvBackView = null;
+    commendSubmitView.setOnClickListener(null);
+    commendSubmitView = null;
   }
 }

@@ -22,9 +22,9 @@ public class ResetPwdActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener from the exact view it was set on.
    */
-  private View view2131755390;
+  private View resetpwdIvBackView;
 
-  private View view2131755394;
+  private View resetpwdBtnResetView;
 
   @UiThread
   public ResetPwdActivity_ViewBinding(ResetPwdActivity target) {
@@ -40,7 +40,7 @@ public class ResetPwdActivity_ViewBinding implements Unbinder {
     // findRequiredView throws, naming the field and method, if the layout lacks this id.
     view = Utils.findRequiredView(source, R.id.resetpwd_iv_back, "field 'resetpwdIvBack' and method 'onViewClicked'");
     target.resetpwdIvBack = Utils.castView(view, R.id.resetpwd_iv_back, "field 'resetpwdIvBack'", ImageView.class);
-    view2131755390 = view;
+    resetpwdIvBackView = view;
     // The debouncing listener ignores rapid repeated taps, so a double tap submits the password
     // change once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class ResetPwdActivity_ViewBinding implements Unbinder {
     target.resetpwdRenewpassword = Utils.findRequiredViewAsType(source, R.id.resetpwd_renewpassword, "field 'resetpwdRenewpassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.resetpwd_btn_reset, "field 'resetpwdBtnReset' and method 'onViewClicked'");
     target.resetpwdBtnReset = Utils.castView(view, R.id.resetpwd_btn_reset, "field 'resetpwdBtnReset'", TextView.class);
-    view2131755394 = view;
+    resetpwdBtnResetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,9 +77,9 @@ public class ResetPwdActivity_ViewBinding implements Unbinder {
     target.resetpwdRenewpassword = null;
     target.resetpwdBtnReset = null;
 
-    view2131755390.setOnClickListener(null);
-    view2131755390 = null;
-    view2131755394.setOnClickListener(null);
-    view2131755394 = null;
+    resetpwdIvBackView.setOnClickListener(null);
+    resetpwdIvBackView = null;
+    resetpwdBtnResetView.setOnClickListener(null);
+    resetpwdBtnResetView = null;
   }
 }

@@ -22,9 +22,9 @@ public class UserAuthActivity_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so that unbind() can detach their listeners.
    */
-  private View view2131755425;
+  private View userauthIvBackView;
 
-  private View view2131755427;
+  private View userauthSubmitView;
 
   @UiThread
   public UserAuthActivity_ViewBinding(UserAuthActivity target) {
@@ -39,7 +39,7 @@ public class UserAuthActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.userauth_iv_back, "field 'userauthIvBack' and method 'onViewClicked'");
     target.userauthIvBack = Utils.castView(view, R.id.userauth_iv_back, "field 'userauthIvBack'", ImageView.class);
-    view2131755425 = view;
+    userauthIvBackView = view;
     // DebouncingOnClickListener drops clicks that arrive before the previous click has been
     // handled, so a double tap submits once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class UserAuthActivity_ViewBinding implements Unbinder {
     target.userauthContent = Utils.findRequiredViewAsType(source, R.id.userauth_content, "field 'userauthContent'", EditText.class);
     view = Utils.findRequiredView(source, R.id.userauth_submit, "field 'userauthSubmit' and method 'onViewClicked'");
     target.userauthSubmit = Utils.castView(view, R.id.userauth_submit, "field 'userauthSubmit'", TextView.class);
-    view2131755427 = view;
+    userauthSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,9 +72,9 @@ public class UserAuthActivity_ViewBinding implements Unbinder {
     target.userauthContent = null;
     target.userauthSubmit = null;
 
-    view2131755425.setOnClickListener(null);
-    view2131755425 = null;
-    view2131755427.setOnClickListener(null);
-    view2131755427 = null;
+    userauthIvBackView.setOnClickListener(null);
+    userauthIvBackView = null;
+    userauthSubmitView.setOnClickListener(null);
+    userauthSubmitView = null;
   }
 }

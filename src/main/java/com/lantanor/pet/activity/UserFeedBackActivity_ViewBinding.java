@@ -24,9 +24,9 @@ public class UserFeedBackActivity_ViewBinding implements Unbinder {
   /**
    * Only the two clickable views are kept, because unbind() needs them to remove their listeners.
    */
-  private View view2131755428;
+  private View userfeedbackIvBackView;
 
-  private View view2131755429;
+  private View userfeedbackSubmitView;
 
   @UiThread
   public UserFeedBackActivity_ViewBinding(UserFeedBackActivity target) {
@@ -42,7 +42,7 @@ public class UserFeedBackActivity_ViewBinding implements Unbinder {
     // findRequiredView fails at bind time if the id is missing, rather than leaving a null field.
     view = Utils.findRequiredView(source, R.id.userfeedback_iv_back, "field 'userfeedbackIvBack' and method 'onViewClicked'");
     target.userfeedbackIvBack = Utils.castView(view, R.id.userfeedback_iv_back, "field 'userfeedbackIvBack'", ImageView.class);
-    view2131755428 = view;
+    userfeedbackIvBackView = view;
     // Both buttons route to onViewClicked, which tells them apart by view id. The debouncing drops
     // rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class UserFeedBackActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.userfeedback_submit, "field 'userfeedbackSubmit' and method 'onViewClicked'");
     target.userfeedbackSubmit = Utils.castView(view, R.id.userfeedback_submit, "field 'userfeedbackSubmit'", TextView.class);
-    view2131755429 = view;
+    userfeedbackSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,9 +78,9 @@ public class UserFeedBackActivity_ViewBinding implements Unbinder {
     target.userfeedbackImage = null;
 
     // The listeners are removed so the buttons no longer reference the activity after unbinding.
-    view2131755428.setOnClickListener(null);
-    view2131755428 = null;
-    view2131755429.setOnClickListener(null);
-    view2131755429 = null;
+    userfeedbackIvBackView.setOnClickListener(null);
+    userfeedbackIvBackView = null;
+    userfeedbackSubmitView.setOnClickListener(null);
+    userfeedbackSubmitView = null;
   }
 }
