@@ -758,7 +758,7 @@ public class PersonalActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void run() {
                 mData.clear();
-                dynamicAdapter.setAutoLoadMoreSize(10);
+                dynamicAdapter.setAutoLoadMoreSize(size);
                 page = 1;
                 initData();
             }
