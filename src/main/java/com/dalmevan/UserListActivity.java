@@ -42,7 +42,7 @@ public class UserListActivity extends Activity {
 	/**
 	 * 关闭页面
 	 */
-	private ImageView cityback;
+	private ImageView back;
 	/**
 	 * 顶部中央标题
 	 */
@@ -142,7 +142,7 @@ public class UserListActivity extends Activity {
 		characterParser = CharacterParser.getInstance();
 
 		pinyinComparator = new UserPinyinComparator();
-		cityback = (ImageView) findViewById(R.id.userlist_iv_back);
+		back = (ImageView) findViewById(R.id.userlist_iv_back);
 		title = (TextView) findViewById(R.id.userlist_title);
 		rtext = (TextView) findViewById(R.id.userlist_rtext);
 		addImg = (ImageView) findViewById(R.id.userlist_add);
@@ -154,7 +154,7 @@ public class UserListActivity extends Activity {
 
 		sideBar.setTextView(dialog);
 
-		cityback.setOnClickListener(new View.OnClickListener() {
+		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				UserListActivity.this.finish();
@@ -338,9 +338,7 @@ public class UserListActivity extends Activity {
 		List<Person> mSortList = new ArrayList<Person>();
 
 		for (int i = 0; i < list.size(); i++) {
-			Person sortModel = new Person();
-
-			sortModel = list.get(i);
+			Person sortModel = list.get(i);
 
 			
 			// 汉字转换成拼音
@@ -382,9 +380,9 @@ public class UserListActivity extends Activity {
 				String name = sortModel.getUserName();
 				// A user matches if the name contains the text anywhere, or its pinyin starts with
 				// it. For example, "li" matches a name whose pinyin begins "li".
-				if (name.indexOf(filterStr.toString()) != -1
+				if (name.indexOf(filterStr) != -1
 						|| characterParser.getSelling(name).startsWith(
-								filterStr.toString())) {
+								filterStr)) {
 					filterDateList.add(sortModel);
 				}
 			}

@@ -53,7 +53,7 @@ public class UserSortAdapter extends BaseAdapter implements SectionIndexer {
 		return position;
 	}
 
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		final Person mContent = list.get(position);
 		// Rows are recycled, so every field below is set on both branches. Otherwise a reused row
