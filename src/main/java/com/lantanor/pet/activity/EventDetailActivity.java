@@ -91,10 +91,10 @@ public class EventDetailActivity extends BaseActivity {
         eventdetailWebView.getSettings().setSupportZoom(true);
         eventdetailWebView.getSettings().setLoadWithOverviewMode(true);
         eventdetailWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        getActivityInfo_2();
+        getEventInfo();
     }
 
-    private void getActivityInfo_2() {
+    private void getEventInfo() {
         RequestManager.getInstance(getApplicationContext()).getActivityInfo(id, new RequestCallBack<JSONObject>() {
             @Override
             public void onResult(JSONObject response) {
