@@ -38,8 +38,7 @@ public class RequestManager {
     }
 
     public  String getToken(){
-        String token=SharedPreferenceUtil.getSharedStringData(mContext,"sp_token");
-        return token;
+        return SharedPreferenceUtil.getSharedStringData(mContext,"sp_token");
     }
 
     public void getCode(String phone, int type, RequestCallBack<JSONObject> requestCallBack) {
