@@ -535,7 +535,6 @@ public class PetMallActivity extends BaseActivity implements SwipeRefreshLayout.
         // Request code 1 matches the goods detail launch below. Result code 1 carries the item's
         // new follow state, or "delete" = "success" when it was deleted.
         if (requestCode == 1 && resultCode == 1) {
-            data.getIntExtra("goodsId", 0);
             for (int j = 0; j < goodsListAdapter.getData().size(); j++) {
                 if (goodsListAdapter.getData().get(j).getId() == data.getIntExtra("goodsId", 0)
                         && "success".equals(data.getStringExtra("delete"))) {

@@ -31,11 +31,8 @@ public class GoodsListAdapter extends BaseQuickAdapter<GoodsList, BaseViewHolder
         String face = goodsList.getFace();
         String createtime = goodsList.getCreateTime();
         double price = goodsList.getPrice();
-        goodsList.getId();
         int follow = goodsList.getFollow();
         int look = goodsList.getLook();
-        goodsList.getLng();
-        goodsList.getLat();
         boolean showDel = goodsList.isShowDel();
         String renzheng = goodsList.getRenZheng();
         String content=goodsList.getContent();
