@@ -416,7 +416,7 @@ public class GoodsListActivity extends BaseActivity implements BaseQuickAdapter.
                 if(resultCode==1){
                     int goodsId=data.getIntExtra("goodsId",0);
                     for(int i=0;i<goodsListAdapter.getData().size();i++){
-                        if(goodsListAdapter.getData().get(i).getId()==data.getIntExtra("goodsId",0)){
+                        if(goodsListAdapter.getData().get(i).getId()==goodsId){
                             if(data.getStringExtra("delete")!=null&&data.getStringExtra("delete").equals("success")){
                                 goodsListAdapter.getData().remove(i);
                             }
