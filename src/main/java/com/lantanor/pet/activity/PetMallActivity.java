@@ -13,7 +13,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -389,7 +388,6 @@ public class PetMallActivity extends BaseActivity implements SwipeRefreshLayout.
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
-        int mHeight = dm.heightPixels;
         int mWidth = dm.widthPixels;
 
         ViewGroup.LayoutParams layoutParams01 = petmallBanner.getLayoutParams();
@@ -698,10 +696,8 @@ public class PetMallActivity extends BaseActivity implements SwipeRefreshLayout.
 
         @Override
         public Fragment getFragmentForPage(int position) {
-            GoodTypeFragment typeFragment = new GoodTypeFragment();
             // The fragment receives only the page index.
-            typeFragment = GoodTypeFragment.newInstance(position);
-            return typeFragment;
+            return GoodTypeFragment.newInstance(position);
         }
 
         /**
@@ -729,11 +725,6 @@ public class PetMallActivity extends BaseActivity implements SwipeRefreshLayout.
         public void onConnectHotSpotMessage(String s, int i) {
 
         }
-    }
-
-    private int dipToPix(float dip) {
-        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
-        return size;
     }
 
     @Override
