@@ -56,8 +56,7 @@ public class RechargeActivity extends BaseActivity {
         setContentView(R.layout.activity_recharge);
         ButterKnife.bind(this);
         rechargeRecy.setHasFixedSize(true);
-        // Orientation 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this,1,false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         rechargeRecy.setLayoutManager(linearLayoutManager);
         // The adapter must exist before the request, because its callback calls setNewData.
         initRechargeAdapter();
@@ -70,8 +69,6 @@ public class RechargeActivity extends BaseActivity {
         rechargeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // Items come from the adapter's data, so the position matches what is on screen.
-                RechargeList rechargeList = (RechargeList) adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.item_recharge_money:
                         // Every amount button only shows this notice, and no payment starts.
@@ -97,12 +94,10 @@ public class RechargeActivity extends BaseActivity {
                         // Items are appended to the existing list rather than replacing it, so
                         // running this again would list each item twice.
                         for (int i = 0; i<array.length();i++){
-                            RechargeList rechargeList = new RechargeList();
-                            rechargeList.parse(array.optJSONObject(i));
-                            RechargeActivity.this.rechargeList.add(rechargeList);
+                            RechargeList recharge = new RechargeList();
+                            recharge.parse(array.optJSONObject(i));
+                            rechargeList.add(recharge);
                         }
-                        // The field list is meant here, not the loop's local item, so the adapter
-                        // refreshes with all parsed entries.
                         rechargeAdapter.setNewData(rechargeList);
                     }else{
                         Toast.makeText(RechargeActivity.this,msg,Toast.LENGTH_SHORT).show();
