@@ -82,19 +82,13 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicList, BaseViewHolder
         } catch (Exception e) {
             e.printStackTrace();
         }
-        dynamicList.getFace();
-        dynamicList.getId();
         int follow = dynamicList.getFollow();
         int look = dynamicList.getLook();
-        dynamicList.getLng();
-        dynamicList.getLat();
         int isfriend = dynamicList.getIsfriend();
         int isfollow = dynamicList.getIsfollow();
         int type = dynamicList.getType();
         String content = dynamicList.getContent();
         List<DynamicList.ImgList> ImgList = dynamicList.getImgList();
-        dynamicList.getVideoimg();
-        dynamicList.getVideourl();
         String auth = dynamicList.getRenZheng();
         String city = dynamicList.getCity();
         final int count = dynamicList.getCount();
