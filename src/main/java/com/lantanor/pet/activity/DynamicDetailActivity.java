@@ -229,9 +229,8 @@ public class DynamicDetailActivity extends BaseActivity implements BaseQuickAdap
         try {
             // Creation time is expected as "yyyy-MM-dd HH:mm:ss". If parsing fails, the exception
             // is only logged and createtime keeps its previous value, which starts empty.
-            long timestamp = Long.parseLong("" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dynamicList.getCreateTime()).getTime());
-            String date = TimeUtil.getDescriptionTimeFromTimestamp(timestamp);
-            createtime = date;
+            long timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dynamicList.getCreateTime()).getTime();
+            createtime = TimeUtil.getDescriptionTimeFromTimestamp(timestamp);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -76,8 +76,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicList, BaseViewHolder
         // The time is parsed in the device's default time zone and turned into a relative
         // description. If parsing fails, the time label is left empty and binding continues.
         try {
-            String time = "" + (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(dynamicList.getCreateTime()).getTime();
-            long timestamp = Long.parseLong(time);
+            long timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dynamicList.getCreateTime()).getTime();
             createtime = TimeUtil.getDescriptionTimeFromTimestamp(timestamp);
         } catch (Exception e) {
             e.printStackTrace();
