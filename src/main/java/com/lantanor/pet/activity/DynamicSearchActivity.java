@@ -368,14 +368,14 @@ public class DynamicSearchActivity extends BaseFragmentActivity{
         if (requestCode == 1 && resultCode == 1){
             for (int i = 0;i<dynamicAdapter.getData().size();i++){
                 // Posts are matched by id. A missing "dId" extra defaults to 0.
-                if(((DynamicList)dynamicAdapter.getData().get(i)).getId() == data.getIntExtra("dId",0) ) {
+                if(dynamicAdapter.getData().get(i).getId() == data.getIntExtra("dId",0) ) {
                     // When the detail screen reports "delete" as "success", the post is removed.
                     // Otherwise its counters are overwritten with the returned values, and any
                     // extra that is absent becomes 0.
                     if (data.getStringExtra("delete")  != null && data.getStringExtra("delete") .equals("success")){
                         dynamicAdapter.getData().remove(i);
                     }else{
-                        DynamicList dynamic = (DynamicList) dynamicAdapter.getData().get(i);
+                        DynamicList dynamic = dynamicAdapter.getData().get(i);
                         dynamic.setFollow(data.getIntExtra("follow",0));
                         dynamic.setIsfollow(data.getIntExtra("isfollow",0));
                         dynamic.setIsfriend(data.getIntExtra("isfriend",0));
@@ -388,8 +388,8 @@ public class DynamicSearchActivity extends BaseFragmentActivity{
                         // by the same user takes the returned isfriend value, so two cards by one
                         // author never disagree.
                         for (int j = 0;j<dynamicAdapter.getData().size();j++) {
-                            if (((DynamicList) dynamicAdapter.getData().get(j)).getUserId() == dynamic.getUserId()) {
-                                ((DynamicList) dynamicAdapter.getData().get(j)).setIsfriend(dynamic.getIsfriend());
+                            if (dynamicAdapter.getData().get(j).getUserId() == dynamic.getUserId()) {
+                                dynamicAdapter.getData().get(j).setIsfriend(dynamic.getIsfriend());
                             }
                         }
                     }

@@ -76,7 +76,7 @@ public class ReleaseImgAdapter extends BaseAdapter {
         Activity activity = (Activity) context;
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) imageView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // Four square cells share the width less 40 px, so a 1080 px screen gives 260 px cells.
         layoutParams.width = (screenWidth - 40) / 4;
         layoutParams.height = (screenWidth - 40) / 4;

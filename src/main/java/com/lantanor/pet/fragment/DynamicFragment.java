@@ -294,7 +294,7 @@ public class DynamicFragment extends LazyFragment implements SwipeRefreshLayout.
                                         // every loaded post by the same user gets the new isfriend
                                         // value.
                                         for (int i = 0; i < adapter.getData().size(); i++) {
-                                            if ((((DynamicList) adapter.getData().get(i))).getUserId() == dynamicdata.getUserId()) {
+                                            if (((DynamicList) adapter.getData().get(i)).getUserId() == dynamicdata.getUserId()) {
                                                 ((DynamicList) adapter.getData().get(i)).setIsfriend(isfriend);
                                             }
                                         }
@@ -448,7 +448,7 @@ public class DynamicFragment extends LazyFragment implements SwipeRefreshLayout.
         // The post is matched by the dId the detail screen returns.
         if (requestCode == 1 && resultCode == 1) {
             for (int i = 0; i < dynamicAdapter.getData().size(); i++) {
-                if ((dynamicAdapter.getData().get(i)).getId() == data.getIntExtra("dId", 0)) {
+                if (dynamicAdapter.getData().get(i).getId() == data.getIntExtra("dId", 0)) {
                     // A delete extra of "success" removes the row. Otherwise the detail screen's
                     // counters replace the local ones.
                     if (data.getStringExtra("delete") != null && data.getStringExtra("delete").equals("success")) {
@@ -466,8 +466,8 @@ public class DynamicFragment extends LazyFragment implements SwipeRefreshLayout.
                         // As with following from the list, the author's friend state is copied to
                         // all of that user's loaded posts.
                         for (int j = 0; j < dynamicAdapter.getData().size(); j++) {
-                            if ((dynamicAdapter.getData().get(j)).getUserId() == dynamic.getUserId()) {
-                                (dynamicAdapter.getData().get(j)).setIsfriend(dynamic.getIsfriend());
+                            if (dynamicAdapter.getData().get(j).getUserId() == dynamic.getUserId()) {
+                                dynamicAdapter.getData().get(j).setIsfriend(dynamic.getIsfriend());
                             }
                         }
                     }
