@@ -614,8 +614,8 @@ public class DynamicFragment extends LazyFragment implements SwipeRefreshLayout.
             @Override
             public void run() {
                 mData.clear();
-                // Same value as size. It restores the load-more threshold for a fresh list.
-                dynamicAdapter.setAutoLoadMoreSize(10);
+                // Restores the load-more threshold for a fresh list.
+                dynamicAdapter.setAutoLoadMoreSize(size);
                 page = 1;
                 getDynamicList();
 

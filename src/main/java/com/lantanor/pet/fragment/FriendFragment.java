@@ -446,8 +446,8 @@ public class FriendFragment extends LazyFragment implements SwipeRefreshLayout.O
                 // Clearing mData and resetting page to 1 makes the next response take the page-1
                 // branch and replace the list.
                 mData.clear();
-                // Reset to 10, the same value as size set in initAdapter.
-                friendDynamicAdapter.setAutoLoadMoreSize(10);
+                // Reset to the page size, as set in initAdapter.
+                friendDynamicAdapter.setAutoLoadMoreSize(size);
                 page = 1;
                 getFriendDynamicList();
             }

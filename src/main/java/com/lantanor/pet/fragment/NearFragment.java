@@ -571,7 +571,7 @@ public class NearFragment extends LazyFragment implements BaseQuickAdapter.Reque
                 // replace the list rather than append to it.
                 mData.clear();
                 // Restores the auto-load size to the page size of 10.
-                dynamicAdapter.setAutoLoadMoreSize(10);
+                dynamicAdapter.setAutoLoadMoreSize(size);
                 page = 1;
                 getDynamicList();
             }
