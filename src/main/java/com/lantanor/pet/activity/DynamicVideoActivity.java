@@ -49,7 +49,7 @@ public class DynamicVideoActivity extends BaseActivity {
         path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "世界萌宠";
         ButterKnife.bind(this);
         videourl = getIntent().getStringExtra("videourl");
-        videoplayer.setUp(videourl, 2, "");
+        videoplayer.setUp(videourl, JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
         videoplayer.backButton.setVisibility(View.GONE);
         videoplayer.startButton.performClick();
         videoplayer.loop = true;
@@ -98,7 +98,6 @@ public class DynamicVideoActivity extends BaseActivity {
     }
 
     public void downloadVideo() {
-        String videourl = this.videourl;
         String filename = System.currentTimeMillis() + ".mp4";
         final String filepath = path + File.separator + filename;
         EasyAlertDialogHelper.createOkCancelDiolag(this, "提示", "下载视频需要消耗10个元宝", "确定", "取消", true, new EasyAlertDialogHelper.OnDialogActionListener() {
