@@ -74,7 +74,7 @@ public class DynamicFragment extends LazyFragment implements SwipeRefreshLayout.
      */
     private int totalPage;
     private int IsLogin;
-    private int userId2;
+    private int storedUserId;
     private int dId;
     /**
      * Set to 1 while the sign-in popup is open, so a later resume does not open a second popup on
@@ -224,15 +224,15 @@ public class DynamicFragment extends LazyFragment implements SwipeRefreshLayout.
     protected void onResumeLazy() {
         super.onResumeLazy();
         IsLogin = SharedPreferenceUtil.getSharedIntData(getActivity(), "sp_user_logined");
-        userId2 = SharedPreferenceUtil.getSharedIntData(getActivity(), "sp_user_id");
+        storedUserId = SharedPreferenceUtil.getSharedIntData(getActivity(), "sp_user_id");
         if (IsLogin ==1){
             checkSign();
         }
         // A different stored user id, from login, logout or switching accounts, gives the adapter
         // the new id and reloads the feed. This way per-user state such as follow and like marks
         // is fetched for the current account.
-        if (userId!=userId2){
-            userId = userId2;
+        if (userId!=storedUserId){
+            userId = storedUserId;
             dynamicAdapter.setUserId(userId);
             onRefresh();
         }

@@ -49,7 +49,7 @@ public class FriendFragment extends LazyFragment implements SwipeRefreshLayout.O
     private RecyclerView fragmentFriendRecy;
     private DynamicAdapter friendDynamicAdapter;
     private int userId = SharedPreferenceUtil.getSharedIntData(getActivity(), "sp_user_id");
-    private int userId2;
+    private int storedUserId;
     private int page = 1;
     private int size = 10;
     private int totalPage;
@@ -98,11 +98,11 @@ public class FriendFragment extends LazyFragment implements SwipeRefreshLayout.O
     @Override
     protected void onResumeLazy() {
         super.onResumeLazy();
-        userId2 =SharedPreferenceUtil.getSharedIntData(getActivity(), "sp_user_id");
+        storedUserId =SharedPreferenceUtil.getSharedIntData(getActivity(), "sp_user_id");
         // The stored user id is read again on every resume. If the account changed, the adapter
         // gets the new id and the list reloads from page 1.
-        if (userId != userId2){
-            userId =userId2;
+        if (userId != storedUserId){
+            userId =storedUserId;
             friendDynamicAdapter.setUserId(userId);
             onRefresh();
         }

@@ -73,7 +73,7 @@ public class NearFragment extends LazyFragment implements BaseQuickAdapter.Reque
      * the new id and the list is reloaded.
      */
     private int userId = SharedPreferenceUtil.getSharedIntData(getActivity(), "sp_user_id");
-    private int userId2;
+    private int storedUserId;
     private int page = 1;
     private int size = 10;
     private int totalPage;
@@ -720,11 +720,11 @@ public class NearFragment extends LazyFragment implements BaseQuickAdapter.Reque
         // Login state is read again on every resume, so the follow and like checks see a login
         // done in LoginActivity.
         IsLogin = SharedPreferenceUtil.getSharedIntData(getActivity(), "sp_user_logined");
-        userId2 = SharedPreferenceUtil.getSharedIntData(getActivity(), "sp_user_id");
+        storedUserId = SharedPreferenceUtil.getSharedIntData(getActivity(), "sp_user_id");
 
         // The list reloads only when the stored user id has changed since the last check.
-        if (userId != userId2) {
-            userId = userId2;
+        if (userId != storedUserId) {
+            userId = storedUserId;
             dynamicAdapter.setUserId(userId);
             onRefresh();
         }
