@@ -142,11 +142,11 @@ public class DynamicDetailActivity extends BaseActivity implements BaseQuickAdap
         dId = getIntent().getIntExtra("dId", 0);
         dynamicdetailZanrecy.setHasFixedSize(true);
         // Zan avatars scroll sideways in one row.
-        LinearLayoutManager zanlineName = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        dynamicdetailZanrecy.setLayoutManager(zanlineName);
+        LinearLayoutManager zanLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        dynamicdetailZanrecy.setLayoutManager(zanLayoutManager);
         dynamicdetailCommentrecy.setHasFixedSize(true);
-        LinearLayoutManager commentlineName = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        dynamicdetailCommentrecy.setLayoutManager(commentlineName);
+        LinearLayoutManager commentLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        dynamicdetailCommentrecy.setLayoutManager(commentLayoutManager);
         dynamicdetailCommentrecy.setNestedScrollingEnabled(false);
         // Header data, zan avatars and comments load independently. The adapters are created
         // before the two list requests so that their callbacks always have an adapter to fill.

@@ -125,8 +125,8 @@ public class DynamicSearchActivity extends BaseFragmentActivity{
         fragmentUserRecy.setNestedScrollingEnabled(false);
 
         fragmentDynamicRecy.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager3 =  new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL, false);
-        fragmentDynamicRecy.setLayoutManager(linearLayoutManager3);
+        LinearLayoutManager dynamicLayoutManager =  new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL, false);
+        fragmentDynamicRecy.setLayoutManager(dynamicLayoutManager);
         fragmentDynamicRecy.setNestedScrollingEnabled(false);
 
     }

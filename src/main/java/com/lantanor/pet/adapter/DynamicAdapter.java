@@ -245,8 +245,8 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicList, BaseViewHolder
         }
         RecyclerView rv = helper.getView(R.id.dcrecy);
         rv.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-        rv.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+        rv.setLayoutManager(linearLayoutManager);
         // Nested scrolling is off so the comment list grows inside the outer feed instead of
         // scrolling on its own.
         rv.setNestedScrollingEnabled(false);
