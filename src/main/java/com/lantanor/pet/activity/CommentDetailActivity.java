@@ -406,7 +406,7 @@ public class CommentDetailActivity extends BaseActivity implements BaseQuickAdap
             case R.id.commentdetail_reply:
                 // Replying to the comment itself: the comment's own id and its rId.
                 crId = comment.getId();
-                rId = comment.getrId();
+                rId = comment.getRId();
                 showReplyPopWindow();
                 break;
         }

@@ -29,7 +29,7 @@ public class CommentList extends BaseModel {
         return id;
     }
 
-    public int getrId() {
+    public int getRId() {
         return rId;
     }
 
