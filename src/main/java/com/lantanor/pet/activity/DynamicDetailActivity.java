@@ -142,11 +142,11 @@ public class DynamicDetailActivity extends BaseActivity implements BaseQuickAdap
         dId = getIntent().getIntExtra("dId", 0);
         dynamicdetailZanrecy.setHasFixedSize(true);
         // Zan avatars scroll sideways in one row.
-        LinearLayoutManager zanlineName = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        dynamicdetailZanrecy.setLayoutManager(zanlineName);
+        LinearLayoutManager zanLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        dynamicdetailZanrecy.setLayoutManager(zanLayoutManager);
         dynamicdetailCommentrecy.setHasFixedSize(true);
-        LinearLayoutManager commentlineName = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        dynamicdetailCommentrecy.setLayoutManager(commentlineName);
+        LinearLayoutManager commentLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        dynamicdetailCommentrecy.setLayoutManager(commentLayoutManager);
         dynamicdetailCommentrecy.setNestedScrollingEnabled(false);
         // Header data, zan avatars and comments load independently. The adapters are created
         // before the two list requests so that their callbacks always have an adapter to fill.
@@ -229,9 +229,8 @@ public class DynamicDetailActivity extends BaseActivity implements BaseQuickAdap
         try {
             // Creation time is expected as "yyyy-MM-dd HH:mm:ss". If parsing fails, the exception
             // is only logged and createtime keeps its previous value, which starts empty.
-            long timestamp = Long.parseLong("" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dynamicList.getCreateTime()).getTime());
-            String date = TimeUtil.getDescriptionTimeFromTimestamp(timestamp);
-            createtime = date;
+            long timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dynamicList.getCreateTime()).getTime();
+            createtime = TimeUtil.getDescriptionTimeFromTimestamp(timestamp);
         } catch (Exception e) {
             e.printStackTrace();
         }

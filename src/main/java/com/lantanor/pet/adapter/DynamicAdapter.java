@@ -76,25 +76,18 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicList, BaseViewHolder
         // The time is parsed in the device's default time zone and turned into a relative
         // description. If parsing fails, the time label is left empty and binding continues.
         try {
-            String time = "" + (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(dynamicList.getCreateTime()).getTime();
-            long timestamp = Long.parseLong(time);
+            long timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dynamicList.getCreateTime()).getTime();
             createtime = TimeUtil.getDescriptionTimeFromTimestamp(timestamp);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        dynamicList.getFace();
-        dynamicList.getId();
         int follow = dynamicList.getFollow();
         int look = dynamicList.getLook();
-        dynamicList.getLng();
-        dynamicList.getLat();
         int isfriend = dynamicList.getIsfriend();
         int isfollow = dynamicList.getIsfollow();
         int type = dynamicList.getType();
         String content = dynamicList.getContent();
         List<DynamicList.ImgList> ImgList = dynamicList.getImgList();
-        dynamicList.getVideoimg();
-        dynamicList.getVideourl();
         String auth = dynamicList.getRenZheng();
         String city = dynamicList.getCity();
         final int count = dynamicList.getCount();
@@ -252,8 +245,8 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicList, BaseViewHolder
         }
         RecyclerView rv = helper.getView(R.id.dcrecy);
         rv.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-        rv.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+        rv.setLayoutManager(linearLayoutManager);
         // Nested scrolling is off so the comment list grows inside the outer feed instead of
         // scrolling on its own.
         rv.setNestedScrollingEnabled(false);

@@ -74,7 +74,7 @@ public class DynamicFragment extends LazyFragment implements SwipeRefreshLayout.
      */
     private int totalPage;
     private int IsLogin;
-    private int userId2;
+    private int storedUserId;
     private int dId;
     /**
      * Set to 1 while the sign-in popup is open, so a later resume does not open a second popup on
@@ -224,15 +224,15 @@ public class DynamicFragment extends LazyFragment implements SwipeRefreshLayout.
     protected void onResumeLazy() {
         super.onResumeLazy();
         IsLogin = SharedPreferenceUtil.getSharedIntData(getActivity(), "sp_user_logined");
-        userId2 = SharedPreferenceUtil.getSharedIntData(getActivity(), "sp_user_id");
+        storedUserId = SharedPreferenceUtil.getSharedIntData(getActivity(), "sp_user_id");
         if (IsLogin ==1){
             checkSign();
         }
         // A different stored user id, from login, logout or switching accounts, gives the adapter
         // the new id and reloads the feed. This way per-user state such as follow and like marks
         // is fetched for the current account.
-        if (userId!=userId2){
-            userId = userId2;
+        if (userId!=storedUserId){
+            userId = storedUserId;
             dynamicAdapter.setUserId(userId);
             onRefresh();
         }
@@ -294,7 +294,7 @@ public class DynamicFragment extends LazyFragment implements SwipeRefreshLayout.
                                         // every loaded post by the same user gets the new isfriend
                                         // value.
                                         for (int i = 0; i < adapter.getData().size(); i++) {
-                                            if ((((DynamicList) adapter.getData().get(i))).getUserId() == dynamicdata.getUserId()) {
+                                            if (((DynamicList) adapter.getData().get(i)).getUserId() == dynamicdata.getUserId()) {
                                                 ((DynamicList) adapter.getData().get(i)).setIsfriend(isfriend);
                                             }
                                         }
@@ -448,7 +448,7 @@ public class DynamicFragment extends LazyFragment implements SwipeRefreshLayout.
         // The post is matched by the dId the detail screen returns.
         if (requestCode == 1 && resultCode == 1) {
             for (int i = 0; i < dynamicAdapter.getData().size(); i++) {
-                if ((dynamicAdapter.getData().get(i)).getId() == data.getIntExtra("dId", 0)) {
+                if (dynamicAdapter.getData().get(i).getId() == data.getIntExtra("dId", 0)) {
                     // A delete extra of "success" removes the row. Otherwise the detail screen's
                     // counters replace the local ones.
                     if (data.getStringExtra("delete") != null && data.getStringExtra("delete").equals("success")) {
@@ -466,8 +466,8 @@ public class DynamicFragment extends LazyFragment implements SwipeRefreshLayout.
                         // As with following from the list, the author's friend state is copied to
                         // all of that user's loaded posts.
                         for (int j = 0; j < dynamicAdapter.getData().size(); j++) {
-                            if ((dynamicAdapter.getData().get(j)).getUserId() == dynamic.getUserId()) {
-                                (dynamicAdapter.getData().get(j)).setIsfriend(dynamic.getIsfriend());
+                            if (dynamicAdapter.getData().get(j).getUserId() == dynamic.getUserId()) {
+                                dynamicAdapter.getData().get(j).setIsfriend(dynamic.getIsfriend());
                             }
                         }
                     }
@@ -614,8 +614,8 @@ public class DynamicFragment extends LazyFragment implements SwipeRefreshLayout.
             @Override
             public void run() {
                 mData.clear();
-                // Same value as size. It restores the load-more threshold for a fresh list.
-                dynamicAdapter.setAutoLoadMoreSize(10);
+                // Restores the load-more threshold for a fresh list.
+                dynamicAdapter.setAutoLoadMoreSize(size);
                 page = 1;
                 getDynamicList();
 
