@@ -1,7 +1,7 @@
 /*
- * Stand-in backend, part 1: accounts (with the SMS gateway stand-in, which keeps and prints the code instead
- * of sending it), follows and people nearby, notifications, the splash ad, and the HTML pages that the app's
- * WebViews load (map, coin rules, bloodline list and details, ad page).
+ * Part of the backend stand-in (see BackendServer): accounts (with the SMS gateway stand-in, which keeps and
+ * prints the code instead of sending it), follows and people nearby, notifications, the splash ad, and the HTML
+ * pages that the app's WebViews load (map, coin rules, bloodline list and details, ad page).
  */
 package com.lantanor.server;
 
