@@ -46,30 +46,29 @@ class DynamicApi {
 
     static void install(BackendServer s) {
         DynamicApi d = new DynamicApi(s);
-        Map<String, BackendServer.Api> r = s.routes;
-        r.put("user/dynamic/dynamicList", d::dynamicList);
-        r.put("user/dynamic/dynamicNearList", d::dynamicNearList);
-        r.put("user/dynamic/dynamicFriendList", d::dynamicFriendList);
-        r.put("user/dynamic/oneDynamicList", q -> d.oneDynamicList(q, s.users.get(q.i("userId"))));
-        r.put("user/dynamic/oneDynamicAccidList", q -> d.oneDynamicList(q, d.byAccid(q.p("accid"))));
-        r.put("user/dynamic/dynamicInfo", d::dynamicInfo);
-        r.put("user/dynamic/commentList", q -> {
-            q.user();
-            return d.comments.list(q, d.find(q.i("dId")).id);
+        s.routes.put("user/dynamic/dynamicList", d::dynamicList);
+        s.routes.put("user/dynamic/dynamicNearList", d::dynamicNearList);
+        s.routes.put("user/dynamic/dynamicFriendList", d::dynamicFriendList);
+        s.routes.put("user/dynamic/oneDynamicList", r -> d.oneDynamicList(r, s.users.get(r.i("userId"))));
+        s.routes.put("user/dynamic/oneDynamicAccidList", r -> d.oneDynamicList(r, d.byAccid(r.p("accid"))));
+        s.routes.put("user/dynamic/dynamicInfo", d::dynamicInfo);
+        s.routes.put("user/dynamic/commentList", r -> {
+            r.user();
+            return d.comments.list(r, d.find(r.i("dId")).id);
         });
-        r.put("user/dynamic/replyList", q -> {
-            q.user();
-            return d.comments.replyList(q);
+        s.routes.put("user/dynamic/replyList", r -> {
+            r.user();
+            return d.comments.replyList(r);
         });
-        r.put("user/dynamic/followList", d::followList);
-        r.put("user/dynamic/dynamicFollow", d::dynamicFollow);
-        r.put("user/dynamic/userComment", d::userComment);
-        r.put("user/dynamic/deleteDynamic", d::deleteDynamic);
-        r.put("user/dynamic/uploadContent", q -> d.upload(q, 1));
-        r.put("user/dynamic/uploadImage", q -> d.upload(q, 2));
-        r.put("user/dynamic/uploadVideo", q -> d.upload(q, 3));
-        r.put("user/trans", DynamicApi::trans);
-        r.put("user/findFriend", d::findFriend);
+        s.routes.put("user/dynamic/followList", d::followList);
+        s.routes.put("user/dynamic/dynamicFollow", d::dynamicFollow);
+        s.routes.put("user/dynamic/userComment", d::userComment);
+        s.routes.put("user/dynamic/deleteDynamic", d::deleteDynamic);
+        s.routes.put("user/dynamic/uploadContent", r -> d.upload(r, 1));
+        s.routes.put("user/dynamic/uploadImage", r -> d.upload(r, 2));
+        s.routes.put("user/dynamic/uploadVideo", r -> d.upload(r, 3));
+        s.routes.put("user/trans", DynamicApi::trans);
+        s.routes.put("user/findFriend", d::findFriend);
     }
 
     // ---- lists

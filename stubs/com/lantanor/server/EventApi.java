@@ -130,7 +130,6 @@ class EventApi {
         User me = r.viewer();
         Event e = find(r.i("aid"));
         User u = s.users.get(e.userId);
-        String session = r.p("sessionId");
         StringBuilder b = new StringBuilder();
         if (!note.isEmpty()) b.append("<p class=\"note\">").append(esc(note)).append("</p>");
         b.append("<img src=\"").append(esc(r.base + e.img)).append("\" style=\"width:100%\">")
@@ -154,7 +153,7 @@ class EventApi {
             b.append("<button disabled>名额已满</button>");
         } else {
             b.append("<a class=\"go\" href=\"").append(esc(r.base + "user/activityGo?aid=" + e.id + "&actType="
-                    + r.i("actType") + "&sessionId=" + session)).append("\">我要报名</a>");
+                    + r.i("actType") + "&sessionId=" + r.p("sessionId"))).append("\">我要报名</a>");
         }
         return html(e.title, b.toString());
     }
