@@ -53,8 +53,7 @@ public class GeoCoder {
                 && Math.abs(p.longitude - LocationSetting.longitude()) <= CITY_RADIUS) {
             city = LocationSetting.city();
         }
-        ReverseGeoCodeResult result = new ReverseGeoCodeResult(city);
-        deliverLater(result);
+        deliverLater(new ReverseGeoCodeResult(city));
         return true;
     }
 
