@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.lantanor.pet.activity.AdWebActivity;
 import com.lantanor.pet.activity.HomeActivity;
 import com.lantanor.pet.activity.InsertAdActivity;
+import com.lantanor.server.BackendServer;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -83,8 +85,16 @@ public class StartTest extends AppTestBase {
     @Test
     public void recreatedHomeKeepsItsFourTabsAndReloadsTheFeedAfterAPost() throws Exception {
         JSONObject author = register("13800000001", "阿白");
+        // the feed's first answer reaches the replaced tab only after the recreation
+        CountDownLatch recreated = new CountDownLatch(1);
+        BackendServer.Api feed = server.routes.get("user/dynamic/dynamicList");
+        server.routes.put("user/dynamic/dynamicList", r -> {
+            recreated.await();
+            return feed.call(r);
+        });
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         controller.recreate();
+        recreated.countDown();
         HomeActivity home = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, ((ViewGroup) home.findViewById(R.id.pet_fragment_container)).getChildCount());

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -91,7 +92,7 @@ public class FriendFragment extends LazyFragment implements SwipeRefreshLayout.O
     private View getHeaderView() {
         // Inflated against the list's parent for layout params only; the adapter attaches it as a
         // header.
-        View view = getActivity().getLayoutInflater().inflate(R.layout.header_topview, (ViewGroup) fragmentFriendRecy.getParent(), false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.header_topview, (ViewGroup) fragmentFriendRecy.getParent(), false);
         return view;
     }
 

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -138,7 +139,7 @@ public class NearFragment extends LazyFragment implements BaseQuickAdapter.Reque
     }
 
     private View getHeaderView() {
-        View view = getActivity().getLayoutInflater().inflate(R.layout.header_near, (ViewGroup) nearDynamicRecy.getParent(), false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.header_near, (ViewGroup) nearDynamicRecy.getParent(), false);
         // 头部切换城市
         changeCityLayout = view.findViewById(R.id.near_changecity);
         nearCity = view.findViewById(R.id.near_tv_city);
