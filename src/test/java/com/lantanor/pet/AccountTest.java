@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: register, log in (also through Weibo and WeChat), bind, passwords, phone, log out. */
+/** Register, log in (also through Weibo and WeChat), bind, passwords, phone, log out. */
 public class AccountTest extends AppTestBase {
 
     @Test

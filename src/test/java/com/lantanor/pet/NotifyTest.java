@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: notifications and their read marks, the Me tab and the Find tab. */
+/** Notifications and their read marks, the Me tab and the Find tab. */
 public class NotifyTest extends AppTestBase {
 
     @Test

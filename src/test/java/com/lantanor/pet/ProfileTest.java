@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: profile, avatar, city picker, authentication, feedback, recommender and about page. */
+/** Profile, avatar, city picker, authentication, feedback, recommender and about page. */
 public class ProfileTest extends AppTestBase {
 
     @Test
