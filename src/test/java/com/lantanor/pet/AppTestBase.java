@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lantanor.networkrequest.http.HttpManager;
@@ -168,6 +170,18 @@ public abstract class AppTestBase {
 
     protected static void waitToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The latest popup window that the app showed. */
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Types into the latest popup's field and taps its send button. */
+    protected static void send(int field, int submit, String text) {
+        View content = popup().getContentView();
+        ((EditText) content.findViewById(field)).setText(text);
+        content.findViewById(submit).performClick();
     }
 
     protected static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lantanor.pet.activity.BloodActivity;
@@ -289,10 +288,6 @@ public class CoinTest extends AppTestBase {
         Field f = running.getClass().getDeclaredField(field);
         f.setAccessible(true);
         f.setInt(running, value);
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
 }

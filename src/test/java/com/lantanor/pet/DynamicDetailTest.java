@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,10 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -33,7 +30,6 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,13 +72,13 @@ public class DynamicDetailTest extends AppTestBase {
         waitFor(() -> screenText(all).contains("阿狗\n") && screenText(all).contains("评论者\n"));
 
         detail.findViewById(R.id.dynamicdetail_commentll).performClick();
-        send(detail, R.id.comment_content, R.id.comment_submit, "我也喜欢");
+        send(R.id.comment_content, R.id.comment_submit, "我也喜欢");
         waitToast("评论成功");
         waitFor(() -> adapter(comments).getData().size() == 2);
         assertEquals("评论（2）", text(detail, R.id.dynamicdetail_commentcount));
 
         row(comments, 1).findViewById(R.id.item_comment_reply).performClick();
-        send(detail, R.id.reply_content, R.id.reply_submit, "谢谢");
+        send(R.id.reply_content, R.id.reply_submit, "谢谢");
         waitToast("回复成功");
         JSONArray replies = api("user/dynamic/commentList", "dId", dId).getJSONArray("commentList").getJSONObject(1)
                 .getJSONArray("replyList");
@@ -91,7 +87,7 @@ public class DynamicDetailTest extends AppTestBase {
         RecyclerView thread = row(comments, 1).findViewById(R.id.item_comment_replylist);
         waitFor(() -> adapter(thread).getData().size() == 1);
         thread.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_reply_reply).performClick();
-        send(detail, R.id.reply_content, R.id.reply_submit, "不客气");
+        send(R.id.reply_content, R.id.reply_submit, "不客气");
         waitFor(() -> adapter(thread).getData().size() == 2);
         assertEquals("阿狗", api("user/dynamic/replyList", "cId", replies.getJSONObject(0).getInt("cId"))
                 .getJSONArray("replyList").getJSONObject(1).getString("replyName"));
@@ -178,7 +174,7 @@ public class DynamicDetailTest extends AppTestBase {
         waitFor(() -> adapter(replies).getData().size() == 12);
 
         comment.findViewById(R.id.commentdetail_reply).performClick();
-        send(comment, R.id.reply_content, R.id.reply_submit, "沙发");
+        send(R.id.reply_content, R.id.reply_submit, "沙发");
         waitToast("回复成功");
         waitFor(() -> adapter(replies).getData().size() == 10);
         assertEquals("沙发", api("user/dynamic/replyList", "cId", cId, "page", 2).getJSONArray("replyList")
@@ -188,7 +184,7 @@ public class DynamicDetailTest extends AppTestBase {
         replies.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         replies.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_reply_reply).performClick();
-        send(comment, R.id.reply_content, R.id.reply_submit, "你好");
+        send(R.id.reply_content, R.id.reply_submit, "你好");
         waitToast("回复成功");
         assertEquals("路人", api("user/dynamic/replyList", "cId", cId, "page", 2).getJSONArray("replyList")
                 .getJSONObject(3).getString("replyName"));
@@ -257,14 +253,6 @@ public class DynamicDetailTest extends AppTestBase {
 
     private static RecyclerView comments(Activity detail) {
         return detail.findViewById(R.id.dynamicdetail_commentrecy);
-    }
-
-    /** Types into the latest popup's field and taps its send button. */
-    private static void send(Activity activity, int field, int submit, String text) {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-        View popup = views.get(views.size() - 1);
-        ((EditText) popup.findViewById(field)).setText(text);
-        popup.findViewById(submit).performClick();
     }
 
     /** Posts an image dynamic of n solid images as the session's user, as ReleaseActivity sends it. */

@@ -42,7 +42,7 @@ public class FeedTest extends AppTestBase {
         RecyclerView list = home.findViewById(R.id.home_dynamic_recy);
         waitFor(() -> screenText(home).contains("帖子12") && windows(home).size() == 2);
 
-        popup(home).findViewById(R.id.signreward).performClick();
+        popup().getContentView().findViewById(R.id.signreward).performClick();
         waitToast("签到成功，获得10金币");
         assertEquals(10, server.users.get(me).goldbean);
 
@@ -181,12 +181,6 @@ public class FeedTest extends AppTestBase {
 
     private static List<View> windows(Activity activity) {
         return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-    }
-
-    /** The content of the latest popup window. */
-    private static View popup(Activity activity) {
-        List<View> views = windows(activity);
-        return views.get(views.size() - 1);
     }
 
     /** Pulls to refresh: tells the layout's listener, as the pull gesture does, then waits out its delay. */

@@ -56,13 +56,6 @@ public class GoodsTest extends AppTestBase {
         return detail;
     }
 
-    /** Types into the latest popup's field and clicks its button. */
-    private static void popup(int field, int submit, String text) {
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) content.findViewById(field)).setText(text);
-        content.findViewById(submit).performClick();
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,7 +81,7 @@ public class GoodsTest extends AppTestBase {
         waitFor(() -> ((BaseQuickAdapter<?, ?>) avatars.getAdapter()).getData().size() == 1);
 
         click(detail, R.id.goodsdetail_commentll);
-        popup(R.id.comment_content, R.id.comment_submit, "还在吗");
+        send(R.id.comment_content, R.id.comment_submit, "还在吗");
         waitFor(() -> screenText(detail).contains("还在吗"));
         assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screenText(detail).contains("留言（1）"));
@@ -96,13 +89,13 @@ public class GoodsTest extends AppTestBase {
         assertEquals(buyer, comment.getInt("userId"));
 
         views(detail.findViewById(R.id.goodsdetail_commentrecy), R.id.item_comment_reply).get(0).performClick();
-        popup(R.id.reply_content, R.id.reply_submit, "在的");
+        send(R.id.reply_content, R.id.reply_submit, "在的");
         waitFor(() -> screenText(detail).contains("在的"));
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         JSONObject reply = api("user/goods/replyList", "cId", comment.getInt("id")).getJSONArray("replyList").getJSONObject(0);
         assertEquals("在的", reply.getString("comment"));
         views(detail.findViewById(R.id.goodsdetail_commentrecy), R.id.item_reply_reply).get(0).performClick();
-        popup(R.id.reply_content, R.id.reply_submit, "包邮吗");
+        send(R.id.reply_content, R.id.reply_submit, "包邮吗");
         waitFor(() -> screenText(detail).contains("包邮吗"));
         JSONArray replies = api("user/goods/replyList", "cId", comment.getInt("id")).getJSONArray("replyList");
         assertEquals("买家", replies.getJSONObject(1).getString("replyName"));
