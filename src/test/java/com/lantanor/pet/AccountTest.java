@@ -311,12 +311,6 @@ public class AccountTest extends AppTestBase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Clicks a view, then idles so that the next click is not taken for a double click. */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
     /** Turns the open picker's wheel to the index and confirms. */
     private static void pick(int index) {
         Dialog d = ShadowDialog.getLatestDialog();

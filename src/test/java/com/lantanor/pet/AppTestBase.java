@@ -148,6 +148,11 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the screen's view with the id between two runs of the main looper. */
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
     /** Calls a method of the WebView's JS interface, as the page would. */
     protected static void js(WebView web, String name, Object... args) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("android");

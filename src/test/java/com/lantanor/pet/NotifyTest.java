@@ -202,11 +202,4 @@ public class NotifyTest extends AppTestBase {
         }
         throw new AssertionError("no Me tab");
     }
-
-    /** Clicks a view once the main looper has run (ButterKnife drops a click until then). */
-    private static void click(Activity activity, int viewId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(viewId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -296,12 +296,6 @@ public class ProfileTest extends AppTestBase {
         to.resume();
     }
 
-    /** Clicks a view once the main looper has run (ButterKnife drops a click until then). */
-    private static void click(Activity activity, int viewId) {
-        idle();
-        activity.findViewById(viewId).performClick();
-    }
-
     /** Opens the option picker behind the view, turns its wheel to the index and confirms. */
     private static void pick(Activity activity, int viewId, int index) {
         click(activity, viewId);
