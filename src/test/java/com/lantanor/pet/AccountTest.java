@@ -280,7 +280,7 @@ public class AccountTest extends AppTestBase {
                 shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
 
         loginAs("13800000010", "小黑");
-        String session = SharedPreferenceUtil.getSharedStringData(setting, "sp_user_sessionId");
+        String session = session();
         assertEquals("0", api("user/myInfo", "sessionId", session).getString("msg"));
         SettingActivity in = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(in, R.id.setting_logout);

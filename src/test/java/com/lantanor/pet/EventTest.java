@@ -155,8 +155,7 @@ public class EventTest extends AppTestBase {
     public void signUpStopsWhenFullAndForTheOrganiser() throws Exception {
         int organiser = loginAs("13800000005", "组织者");
         server.users.get(organiser).goldbean = 200;
-        String owner = com.lantanor.networkrequest.util.SharedPreferenceUtil.getSharedStringData(
-                org.robolectric.RuntimeEnvironment.getApplication(), "sp_user_sessionId");
+        String owner = session();
         EventReleaseActivity release = Robolectric.buildActivity(EventReleaseActivity.class).setup().get();
         fill(release, "小型聚会", "", "1", "0");
         pickCover(release);

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
-import com.lantanor.networkrequest.util.SharedPreferenceUtil;
 import com.lantanor.pet.activity.HomeActivity;
 import com.lantanor.pet.activity.LoginActivity;
 import com.lantanor.pet.fragment.NearFragment;
@@ -20,7 +19,6 @@ import com.lantanor.pet.model.DynamicList;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -82,7 +80,7 @@ public class FeedTest extends AppTestBase {
         api("user/dynamic/uploadContent", "sessionId", far.getString("sessionId"), "content", "北京的帖子",
                 "lat", 39.9, "lng", 116.4);
         loginAs("13800000005", "阿狗");
-        String session = SharedPreferenceUtil.getSharedStringData(RuntimeEnvironment.getApplication(), "sp_user_sessionId");
+        String session = session();
         api("user/userSign", "sessionId", session);
         api("user/friendYou", "sessionId", session, "friendId", far.getInt("userId"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

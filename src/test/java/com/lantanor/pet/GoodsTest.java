@@ -12,7 +12,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bilibili.boxing_impl.ui.BoxingActivity;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lantanor.pet.activity.GoodsDetailActivity;
 import com.lantanor.pet.activity.GoodsListActivity;
 import com.lantanor.pet.activity.GoodsReleaseActivity;
@@ -72,7 +71,7 @@ public class GoodsTest extends AppTestBase {
         JSONArray collectors = api("user/goods/followList", "goodsId", goodsId).getJSONArray("followList");
         assertEquals(buyer, collectors.getJSONObject(0).getInt("userId"));
         RecyclerView avatars = detail.findViewById(R.id.goodsdetail_collectrecy);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) avatars.getAdapter()).getData().size() == 1);
+        waitFor(() -> adapter(avatars).getData().size() == 1);
 
         click(detail, R.id.goodsdetail_commentll);
         send(R.id.comment_content, R.id.comment_submit, "还在吗");
@@ -149,7 +148,7 @@ public class GoodsTest extends AppTestBase {
         GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class,
                 new Intent().putExtra("loadInfo", "myGoods")).setup().get();
         RecyclerView recy = list.findViewById(R.id.goodlist_recy);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) recy.getAdapter()).getData().size() == 1);
+        waitFor(() -> adapter(recy).getData().size() == 1);
         views(recy, R.id.item_goods_content).get(0).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(mine, open.getIntExtra("goodsId", 0));
@@ -172,7 +171,7 @@ public class GoodsTest extends AppTestBase {
         assertEquals("success", shadowOf(own).getResultIntent().getStringExtra("delete"));
         assertEquals(1, api("user/goods/goodsList").getJSONArray("goodsList").length());
         shadowOf(list).receiveResult(open, 1, shadowOf(own).getResultIntent());
-        assertTrue(((BaseQuickAdapter<?, ?>) recy.getAdapter()).getData().isEmpty());
+        assertTrue(adapter(recy).getData().isEmpty());
         shadowOf(mall).receiveResult(fromMall, 1, shadowOf(own).getResultIntent());
         assertEquals(1, adapter(mallRecy).getData().size());
     }

@@ -12,9 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lantanor.networkrequest.http.HttpManager;
-import com.lantanor.networkrequest.util.SharedPreferenceUtil;
 import com.lantanor.pet.activity.GoodsDetailActivity;
 import com.lantanor.pet.activity.GoodsListActivity;
 import com.lantanor.pet.activity.GoodsPhotoWebActivity;
@@ -49,7 +47,7 @@ public class MarketTest extends AppTestBase {
     /** The contents of the goods a list screen's adapter holds, in order. */
     private static List<String> shown(RecyclerView recy) {
         List<String> out = new ArrayList<>();
-        for (Object g : ((BaseQuickAdapter<?, ?>) recy.getAdapter()).getData()) out.add(((GoodsList) g).getContent());
+        for (Object g : adapter(recy).getData()) out.add(((GoodsList) g).getContent());
         return out;
     }
 
@@ -99,7 +97,7 @@ public class MarketTest extends AppTestBase {
         views(recy, R.id.item_goods_content).get(0).performClick();
         Intent detail = shadowOf(mall).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(((GoodsList) ((BaseQuickAdapter<?, ?>) recy.getAdapter()).getData().get(0)).getId(),
+        assertEquals(((GoodsList) adapter(recy).getData().get(0)).getId(),
                 detail.getIntExtra("goodsId", 0));
 
         // a type opens its list
@@ -140,7 +138,7 @@ public class MarketTest extends AppTestBase {
         assertEquals("仅登录用户可使用此功能，请点击头像进行登录", ShadowToast.getTextOfLatestToast());
 
         loginAs("13900000004", "主人");
-        String session = SharedPreferenceUtil.getSharedStringData(home, "sp_user_sessionId");
+        String session = session();
         post(new JSONObject().put("sessionId", session), "猫爬架", 5, 36, 120);
         api("user/goods/goodsFollow", "sessionId", session, "goodsId", cage);
 

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dalmevan.UserListActivity;
-import com.lantanor.networkrequest.util.SharedPreferenceUtil;
 import com.lantanor.pet.activity.BloodActivity;
 import com.lantanor.pet.activity.CommentDetailActivity;
 import com.lantanor.pet.activity.DynamicDetailActivity;
@@ -28,7 +27,6 @@ import com.lantanor.pet.fragment.MeFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +43,7 @@ public class NotifyTest extends AppTestBase {
     @Test
     public void othersActionsAreListedOpenTheirScreenAndGetRead() throws Exception {
         int me = loginAs("13900000001", "主人");
-        String mine = SharedPreferenceUtil.getSharedStringData(RuntimeEnvironment.getApplication(), "sp_user_sessionId");
+        String mine = session();
         JSONObject other = register("13900000002", "路人");
         String his = other.getString("sessionId");
         api("user/dynamic/uploadContent", "sessionId", mine, "content", "今天遛狗");
@@ -105,7 +103,7 @@ public class NotifyTest extends AppTestBase {
     @Test
     public void notificationsComeTenAPage() throws Exception {
         int me = loginAs("13900000003", "主人");
-        String mine = SharedPreferenceUtil.getSharedStringData(RuntimeEnvironment.getApplication(), "sp_user_sessionId");
+        String mine = session();
         api("user/dynamic/uploadContent", "sessionId", mine, "content", "晒猫");
         int dId = api("user/dynamic/oneDynamicList", "userId", me).getJSONArray("list").getJSONObject(0).getInt("id");
         String his = register("13900000004", "路人").getString("sessionId");
@@ -149,7 +147,7 @@ public class NotifyTest extends AppTestBase {
 
         JSONObject other = register("13900000006", "阿黑");
         api("user/friendYou", "sessionId", other.getString("sessionId"), "friendId", me);
-        api("user/friendYou", "sessionId", SharedPreferenceUtil.getSharedStringData(home, "sp_user_sessionId"),
+        api("user/friendYou", "sessionId", session(),
                 "friendId", other.getInt("userId"));
         meFragment(home).onRefresh();
         waitFor(() -> screenText(home).contains("好友（1）"));

@@ -93,7 +93,7 @@ public class PeopleTest extends AppTestBase {
         waitFor(() -> screenText(mine).contains("dog 10"));
         assertTrue(screenText(mine).contains("我的"));
         assertFalse(mine.findViewById(R.id.personal_ll).isShown());
-        BaseQuickAdapter<?, ?> posts = (BaseQuickAdapter<?, ?>) ((RecyclerView) mine.findViewById(R.id.personal_dynamic_recy)).getAdapter();
+        BaseQuickAdapter<?, ?> posts = adapter(mine.findViewById(R.id.personal_dynamic_recy));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> posts.getData().size() == 11);
         mine.findViewById(R.id.delete).performClick();
@@ -194,17 +194,14 @@ public class PeopleTest extends AppTestBase {
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
         WebView web = map.findViewById(R.id.map_webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/ChongWu/user/toMap?sessionId="
-                + SharedPreferenceUtil.getSharedStringData(map, "sp_user_sessionId")));
+                + session()));
         waitFor(() -> screenText(map).contains("Dan"));
         String text = screenText(map);
         assertTrue(text, text.indexOf("Bob") < text.indexOf("Carl") && text.indexOf("Carl") < text.indexOf("Dan"));
         map.findViewById(R.id.item_near_nearbody_avater).performClick();
         assertEquals(bob, shadowOf(map).getNextStartedActivity().getIntExtra("userId", 0));
         // The page's script opens a person's page
-        Object js = shadowOf(web).getJavascriptInterface("android");
-        java.lang.reflect.Method show = js.getClass().getMethod("showPersonal", int.class);
-        show.setAccessible(true);
-        show.invoke(js, dan);
+        js(web, "showPersonal", dan);
         assertEquals(dan, shadowOf(map).getNextStartedActivity().getIntExtra("userId", 0));
 
         map.findViewById(R.id.map_morebody).performClick();
