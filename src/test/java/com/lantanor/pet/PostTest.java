@@ -221,7 +221,7 @@ public class PostTest extends AppTestBase {
         JCVideoPlayerStandard player = video.findViewById(R.id.videoplayer);
         assertEquals("http://203.0.113.10:8080/ChongWu/" + post.getString("videourl"), player.url);
         // Off wifi the player asks before it streams
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // (it plays once the screen's surface is there, which Robolectric never draws)
@@ -239,7 +239,7 @@ public class PostTest extends AppTestBase {
         server.users.get(me).goldbean = 15;
         video.findViewById(R.id.dynamicvideo_iv_download).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("下载视频需要消耗10个元宝", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         // FileDownloader hands its events to the screen at short intervals: let the clock run
