@@ -1,5 +1,6 @@
 package com.lantanor.pet;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -71,7 +72,7 @@ public class ChatTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
-            Robolectric.buildActivity(screens[i].asSubclass(android.app.Activity.class), next).setup();
+            Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup();
         }
         main.findViewById(R.id.chat).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,6 +14,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.baidu.location.LocationSetting;
+import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.gu.baidumaploc.activity.LocationActivity;
 import com.lantanor.pet.activity.EventDetailActivity;
 import com.lantanor.pet.activity.EventReleaseActivity;
@@ -212,8 +213,7 @@ public class EventTest extends AppTestBase {
         GridView grid = release.findViewById(R.id.event_image);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent picker = shadowOf(release).getNextStartedActivity();
-        Activity boxing = Robolectric.buildActivity(
-                com.bilibili.boxing_impl.ui.BoxingActivity.class, picker).setup().get();
+        Activity boxing = Robolectric.buildActivity(BoxingActivity.class, picker).setup().get();
         GridView files = first(boxing.getWindow().getDecorView(), GridView.class);
         files.performItemClick(null, 1, 1);
         shadowOf(release).receiveResult(picker, shadowOf(boxing).getResultCode(), shadowOf(boxing).getResultIntent());

@@ -3,6 +3,7 @@ package com.lantanor.pet;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class MarketTest extends AppTestBase {
         assertTrue(text, text.contains("1\n2\n狗狗\n名犬幼犬 健康保障\n猫咪") && text.contains("小宠") && !text.contains("用品"));
 
         // the second type page shows the last two types
-        ((android.support.v4.view.ViewPager) mall.findViewById(R.id.petmall_viewPager)).setCurrentItem(1, false);
+        ((ViewPager) mall.findViewById(R.id.petmall_viewPager)).setCurrentItem(1, false);
         waitFor(() -> screenText(mall).contains("食品"));
         assertTrue(screenText(mall).contains("用品\n窝垫 玩具 牵引绳\n食品\n主粮 零食 营养品\n最新"));
 

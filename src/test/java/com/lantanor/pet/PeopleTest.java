@@ -18,6 +18,7 @@ import com.lantanor.pet.activity.LoginActivity;
 import com.lantanor.pet.activity.MapActivity;
 import com.lantanor.pet.activity.PersonListActivity;
 import com.lantanor.pet.activity.PersonalActivity;
+import com.lantanor.pet.model.Person;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -269,7 +271,7 @@ public class PeopleTest extends AppTestBase {
     }
 
     private static void clickText(Activity activity, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -280,9 +282,9 @@ public class PeopleTest extends AppTestBase {
     }
 
     private static List<String> shown(ListView rows) {
-        List<String> names = new java.util.ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            names.add(((com.lantanor.pet.model.Person) rows.getAdapter().getItem(i)).getUserName());
+            names.add(((Person) rows.getAdapter().getItem(i)).getUserName());
         }
         return names;
     }

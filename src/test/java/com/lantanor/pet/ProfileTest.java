@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -137,7 +138,7 @@ public class ProfileTest extends AppTestBase {
         String face = server.users.get(me).face;
         assertTrue(face.contains("/ChongWu/upload/"));
         byte[] stored = server.media.get(face.substring(face.indexOf("upload/"))).data;
-        assertTrue(java.util.Arrays.equals(Files.readAllBytes(photo.toPath()), stored));
+        assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), stored));
         assertTrue(SharedPreferenceUtil.getSharedStringData(home, "sp_user_info").contains(face));
     }
 
@@ -246,7 +247,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(me, row.get("userId"));
         assertEquals("很好用", row.get("content"));
         String path = (String) ((List<?>) row.get("imgList")).get(0);
-        assertTrue(java.util.Arrays.equals(Files.readAllBytes(photo.toPath()), server.media.get(path).data));
+        assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), server.media.get(path).data));
     }
 
     @Test

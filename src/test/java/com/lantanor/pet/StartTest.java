@@ -3,6 +3,7 @@ package com.lantanor.pet;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.lantanor.pet.activity.AdWebActivity;
 import com.lantanor.pet.activity.HomeActivity;
@@ -46,7 +47,7 @@ public class StartTest extends AppTestBase {
         Intent web = shadowOf(ad).getNextStartedActivity();
         assertEquals(AdWebActivity.class.getName(), web.getComponent().getClassName());
         AdWebActivity page = Robolectric.buildActivity(AdWebActivity.class, web).setup().get();
-        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.adweb_webView)).getLastLoadedUrl()
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.adweb_webView)).getLastLoadedUrl()
                 .endsWith("/ChongWu/user/toAd"));
     }
 
