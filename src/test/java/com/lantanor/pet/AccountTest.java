@@ -41,7 +41,7 @@ public class AccountTest extends AppTestBase {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
         type(reg, R.id.register_phonenumber, "13800000001");
         click(reg, R.id.register_getcode);
-        waitFor(() -> "请查看短信".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("请查看短信");
         type(reg, R.id.register_code, server.smsCodes.get("13800000001:1"));
         type(reg, R.id.register_nickname, "小白");
         type(reg, R.id.register_password, "abc123");
@@ -76,7 +76,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("请输入正确格式的手机号码", ShadowToast.getTextOfLatestToast());
         type(reg, R.id.register_phonenumber, "13800000002");
         click(reg, R.id.register_getcode);
-        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("该手机号已注册");
         type(reg, R.id.register_phonenumber, "13800000003");
         type(reg, R.id.register_password, "abc123");
         type(reg, R.id.register_code, "12345");
@@ -91,7 +91,7 @@ public class AccountTest extends AppTestBase {
         click(reg, R.id.register_sexselect);
         pick(0);
         click(reg, R.id.register_btn_register);
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("验证码错误");
         assertNull(userByPhone("13800000003"));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -101,7 +101,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("请输入6到15位数字与字母组合", ShadowToast.getTextOfLatestToast());
         type(login, R.id.login_pwd, "secret2");
         click(login, R.id.login);
-        waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("手机号或密码错误");
         assertFalse(login.isFinishing());
         assertEquals(0, SharedPreferenceUtil.getSharedIntData(login, "sp_user_logined"));
     }
@@ -158,11 +158,11 @@ public class AccountTest extends AppTestBase {
         ThirdBindActivity bind = Robolectric.buildActivity(ThirdBindActivity.class).setup().get();
         assertTrue(screenText(bind).contains("13800000004\n微信\n未绑定\n微博\n未绑定"));
         click(bind, R.id.thirdbind_wxbind);
-        waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("绑定成功");
         click(bind, R.id.thirdbind_wxbind);
         assertEquals("您已绑定微信账号，无需再次绑定", ShadowToast.getTextOfLatestToast());
         click(bind, R.id.thirdbind_weibobind);
-        waitFor(() -> "该微博账号已绑定其他用户".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("该微博账号已绑定其他用户");
         BackendServer.User me = server.users.get(SharedPreferenceUtil.getSharedIntData(bind, "sp_user_id"));
         assertEquals("oWx0000000000000000000001", me.wxid);
         assertEquals("", me.weiboid);
@@ -182,15 +182,15 @@ public class AccountTest extends AppTestBase {
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, toForget).setup().get();
         type(forget, R.id.forgetpwd_phonenumber, "13800000006");
         click(forget, R.id.forgetpwd_getcode);
-        waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("该手机号未注册");
         type(forget, R.id.forgetpwd_phonenumber, "13800000005");
         idle();
         click(forget, R.id.forgetpwd_getcode);
-        waitFor(() -> "请查看短信".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("请查看短信");
         type(forget, R.id.forgetpwd_password, "newpass1");
         type(forget, R.id.forgetpwd_code, "999999".equals(code("13800000005:2")) ? "000000" : "999999");
         click(forget, R.id.forgetpwd_btn_reset);
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("验证码错误");
         type(forget, R.id.forgetpwd_code, code("13800000005:2"));
         click(forget, R.id.forgetpwd_btn_reset);
         waitFor(forget::isFinishing);
@@ -234,7 +234,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(screenText(bind).contains("未绑定"));
         type(bind, R.id.phone_bind_phone, "13800000008");
         click(bind, R.id.phone_bind_btn_code);
-        waitFor(() -> "请查看短信".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("请查看短信");
         click(bind, R.id.phone_bind_bind);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(bind, R.id.phone_bind_code, code("13800000008:3"));
@@ -275,7 +275,7 @@ public class AccountTest extends AppTestBase {
                 shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         ThirdBindActivity bind = Robolectric.buildActivity(ThirdBindActivity.class).setup().get();
         click(bind, R.id.thirdbind_wxbind);
-        waitFor(() -> "账户状态异常，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("账户状态异常，请重新登录");
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
 

@@ -49,7 +49,7 @@ public class CoinTest extends AppTestBase {
         Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor(() -> popup() != null);
         click(popup().getContentView().findViewById(R.id.signreward));
-        waitFor(() -> "签到成功，获得10金币".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("签到成功，获得10金币");
         assertEquals(10, server.users.get(me).goldbean);
         assertEquals("今天已经签到过了", api("user/userSign", "sessionId", session()).getString("msg"));
 
@@ -97,11 +97,11 @@ public class CoinTest extends AppTestBase {
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         ((EditText) cash.findViewById(R.id.getcash_getcashnum)).setText("30");
         click(go);
-        waitFor(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("提现成功");
         assertEquals(70.0, server.users.get(me).rmb, 0.001);
         // The screen still holds the balance it opened with: the server refuses the old total
         click(cash.findViewById(R.id.getcash_getallcash));
-        waitFor(() -> "可提现余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("可提现余额不足");
         assertEquals(70.0, server.users.get(me).rmb, 0.001);
 
         MyWalletActivity again = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
@@ -130,7 +130,7 @@ public class CoinTest extends AppTestBase {
         buy(coin, "21");
         assertEquals("请输入正确的购买数量", ShadowToast.getTextOfLatestToast());
         buy(coin, "5");
-        waitFor(() -> "参与成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("参与成功");
         waitFor(() -> screenText(coin).contains("剩余95"));
         assertEquals(45, server.users.get(me).goldbean);
 

@@ -110,7 +110,7 @@ public class EventTest extends AppTestBase {
         loginAs("13800000003", "穷小子");
         shadowOf(Looper.getMainLooper()).idle();
         near.findViewById(R.id.nearevent_start).performClick();
-        waitFor(() -> "元宝不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("元宝不足");
     }
 
     @Test
@@ -148,7 +148,7 @@ public class EventTest extends AppTestBase {
         assertEquals("请输入活动地点", ShadowToast.getTextOfLatestToast());
         pickPlace(release, "中山公园");
         click(send);
-        waitFor(() -> "元宝不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("元宝不足");
         assertTrue(!release.isFinishing());
     }
 

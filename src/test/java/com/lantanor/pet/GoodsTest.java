@@ -65,7 +65,7 @@ public class GoodsTest extends AppTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.goodsdetail_delete).getVisibility());
 
         click(detail, R.id.goodsdetail_collectstarll);
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("收藏成功");
         assertTrue(detail.findViewById(R.id.goodsdetail_collectstar).isSelected());
         assertEquals("1", ((TextView) detail.findViewById(R.id.goodsdetail_collectnum)).getText().toString());
         JSONArray collectors = api("user/goods/followList", "goodsId", goodsId).getJSONArray("followList");
@@ -99,7 +99,7 @@ public class GoodsTest extends AppTestBase {
         assertEquals("已分享到微信好友", ShadowToast.getTextOfLatestToast());
 
         click(detail, R.id.goodsdetail_collectstarll);
-        waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("取消收藏");
         assertEquals("0", ((TextView) detail.findViewById(R.id.goodsdetail_collectnum)).getText().toString());
         assertEquals(0, api("user/goods/followList", "goodsId", goodsId).getJSONArray("followList").length());
         for (int i = 0; i < 12; i++) {
@@ -194,7 +194,7 @@ public class GoodsTest extends AppTestBase {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(ask).getMessage().toString().contains("300"));
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "元宝不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("元宝不足");
 
         server.users.get(me).goldbean = 300;
         click(mall, R.id.petmall_img_release);

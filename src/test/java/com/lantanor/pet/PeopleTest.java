@@ -53,7 +53,7 @@ public class PeopleTest extends AppTestBase {
         assertTrue(text, text.contains("Bob") && text.contains("bob's cat") && text.contains("关注0人"));
 
         page.findViewById(R.id.personal_follow).performClick();
-        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("关注成功");
         assertEquals(List.of(bobId), server.follows.get(me));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> screenText(page).contains("萌粉1人"));
@@ -65,7 +65,7 @@ public class PeopleTest extends AppTestBase {
 
         // The posts on the page: like, translate, share
         page.findViewById(R.id.collect).performClick();
-        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("点赞成功");
         assertEquals(1, api("user/dynamic/dynamicList").getJSONArray("dynamicList").getJSONObject(0).getInt("follow"));
         page.findViewById(R.id.translate).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -99,14 +99,14 @@ public class PeopleTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> posts.getData().size() == 11);
         mine.findViewById(R.id.delete).performClick();
-        waitFor(() -> "删除动态成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("删除动态成功");
         assertFalse(api("user/dynamic/dynamicList").toString().contains("dog 10"));
         waitFor(() -> !screenText(mine).contains("dog 10"));
         assertEquals(10, posts.getData().size());
 
         // A page of nobody shows the server's answer
         open(new Intent().putExtra("userId", 999));
-        waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("用户不存在");
 
         // Logged out: following and chatting ask to log in, and nothing is stored
         SharedPreferenceUtil.setSharedIntData(RuntimeEnvironment.getApplication(), "sp_user_logined", 0);
@@ -137,7 +137,7 @@ public class PeopleTest extends AppTestBase {
         PersonalActivity page = open(new Intent().putExtra("accountId", "pet" + bobId));
         waitFor(() -> screenText(page).contains("萌粉0人"));
         page.findViewById(R.id.personal_follow).performClick();
-        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("关注成功");
         assertEquals(List.of(bobId), server.follows.get(me));
     }
 
@@ -149,7 +149,7 @@ public class PeopleTest extends AppTestBase {
         Intent toBob = new Intent().putExtra("userId", bob.getInt("userId"));
         network(false);
         PersonalActivity failed = open(toBob);
-        waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("网络请求失败");
         failed.findViewById(R.id.personal_chat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -111,7 +111,7 @@ public class PostTest extends AppTestBase {
         ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, intent).setup().get();
         ((EditText) release.findViewById(R.id.releaseimagetext_content)).setText("你好");
         release.findViewById(R.id.releaseimagetext_release).performClick();
-        waitFor(() -> "账户状态异常，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("账户状态异常，请重新登录");
         assertEquals(LoginActivity.class.getName(), shadowOf(release).getNextStartedActivity().getComponent().getClassName());
         assertFalse(release.isFinishing());
     }
@@ -235,7 +235,7 @@ public class PostTest extends AppTestBase {
         shadowOf(app).setComponentNameAndServiceForBindService(service,
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
         video.findViewById(R.id.dynamicvideo_iv_download).performClick();
-        waitFor(() -> "元宝不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("元宝不足");
         server.users.get(me).goldbean = 15;
         video.findViewById(R.id.dynamicvideo_iv_download).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -99,21 +99,21 @@ public class ProfileTest extends AppTestBase {
                 R.id.userinfo_tv6, R.id.userinfo_tv7, R.id.userinfo_tv8, R.id.userinfo_tv9};
         for (int i = 0; i < 8; i++) pick(info, about[i], 1);
         click(info, R.id.userinfo_submit);
-        waitFor(() -> "更新用户信息成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("更新用户信息成功");
         assertEquals(8, server.users.get(me).about.size());
         assertEquals(0, server.users.get(me).goldbean);
 
         pick(info, about[8], 3);
         idle();
         click(info, R.id.userinfo_submit);
-        waitFor(() -> "完善全部资料，获得10元宝".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("完善全部资料，获得10元宝");
         assertEquals(10, server.users.get(me).goldbean);
 
         // A second visit shows the stored answers; submitting again gives nothing more
         UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         waitFor(() -> screenText(again).contains("法牛\n娱乐\n偶尔参加\n没有\n不是\n没有\n国内\n10-20万\n不了解"));
         click(again, R.id.userinfo_submit);
-        waitFor(() -> "更新用户信息成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("更新用户信息成功");
         assertEquals(10, server.users.get(me).goldbean);
     }
 
@@ -134,7 +134,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(picker.isFinishing());
         shadowOf(home).receiveResult(forPick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        waitFor(() -> "更新头像图片".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("更新头像图片");
         String face = server.users.get(me).face;
         assertTrue(face.contains("/ChongWu/upload/"));
         byte[] stored = server.media.get(face.substring(face.indexOf("upload/"))).data;
@@ -172,7 +172,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(screenText(setting).contains("未认证"));
         UserAuthActivity auth = open(setting, R.id.setting_auth, UserAuthActivity.class);
         click(auth, R.id.userauth_submit);
-        waitFor(() -> "请输入认证内容".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("请输入认证内容");
         assertEquals(0, server.users.get(me).isPass);
 
         ((EditText) auth.findViewById(R.id.userauth_content)).setText("金毛犬舍");
@@ -203,7 +203,7 @@ public class ProfileTest extends AppTestBase {
         for (String[] r : refused) {
             phone.setText(r[0]);
             click(commend, R.id.commend_submit);
-            waitFor(() -> r[1].equals(ShadowToast.getTextOfLatestToast()));
+            waitToast(r[1]);
             idle();
         }
         phone.setText("13800000006");
@@ -256,7 +256,7 @@ public class ProfileTest extends AppTestBase {
         UserFeedBackActivity anonymous = Robolectric.buildActivity(UserFeedBackActivity.class).setup().get();
         ((EditText) anonymous.findViewById(R.id.userfeedback_content)).setText("意见");
         click(anonymous, R.id.userfeedback_submit);
-        waitFor(() -> "账户状态异常，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("账户状态异常，请重新登录");
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(anonymous).getNextStartedActivity().getComponent().getClassName());
 

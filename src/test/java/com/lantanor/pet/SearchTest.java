@@ -65,19 +65,19 @@ public class SearchTest extends AppTestBase {
 
         RecyclerView people = found.findViewById(R.id.search_user_recy);
         rowView(people, 0, R.id.item_personlist_follow).performClick();
-        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("关注成功");
         assertTrue(server.isFollowing(server.users.get(me), cat));
         waitFor(() -> "已关注".contentEquals(rowView(people, 0, R.id.item_personlist_follow).getText()));
 
         RecyclerView posts = found.findViewById(R.id.search_dynamic_recy);
         rowView(posts, 0, R.id.collect).performClick();
-        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("点赞成功");
         JSONObject post = api("user/findFriend", "userName", "晒太阳").getJSONArray("dynamicList").getJSONObject(0);
         assertEquals(1, post.getInt("follow"));
 
         // A search that finds nothing says so and empties both lists
         search(found.findViewById(R.id.search_dynamic_search), "没有这个词");
-        waitFor(() -> "未查询到结果".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("未查询到结果");
         assertTrue(screenText(found).contains("用户（0）") && !screenText(found).contains("猫咪晒太阳"));
     }
 
@@ -99,7 +99,7 @@ public class SearchTest extends AppTestBase {
             return out;
         });
         search(found.findViewById(R.id.search_dynamic_search), "没有这个词");
-        waitFor(() -> "未查询到结果".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("未查询到结果");
         assertFalse(screenText(found).contains("汪汪的午餐"));
     }
 
@@ -122,7 +122,7 @@ public class SearchTest extends AppTestBase {
         assertFalse(screenText(found).contains("大黄狗"));
         RecyclerView list = found.findViewById(R.id.usersearch_list);
         rowView(list, 0, R.id.item_personlist_follow).performClick();
-        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("关注成功");
         assertTrue(server.isFollowing(server.users.get(me), rabbit));
 
         // Tapping 已关注 sends nothing; a new search shows the follow the server kept
