@@ -2,7 +2,6 @@ package com.lantanor.pet;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -35,11 +34,11 @@ public class ChatTest extends AppTestBase {
         DemoCache.setAccount(null);
         int me = loginAs("13800000001", "Amy");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("pet" + me, DemoCache.getAccount());
 
         home.findViewById(R.id.home_fragment_message).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         EditText search = home.findViewById(R.id.chat_et_search);
         search.setText("Bob");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -55,7 +54,7 @@ public class ChatTest extends AppTestBase {
         loginAs("13800000001", "Amy");
         SharedPreferenceUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "sp_token", "");
         Robolectric.buildActivity(HomeActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("通讯模块账户关联有误，请提交意见反馈", ShadowToast.getTextOfLatestToast());
         assertNull(DemoCache.getAccount());
     }
@@ -69,17 +68,17 @@ public class ChatTest extends AppTestBase {
         Class<?>[] screens = {HomeActivity.class, RecentContactsActivity.class, ContactListActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup();
         }
         main.findViewById(R.id.chat).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("聊天服务暂不可用", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.logout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, SharedPreferenceUtil.getSharedIntData(main, "sp_user_logined"));
         assertEquals("", SharedPreferenceUtil.getSharedStringData(main, "sp_user_sessionId"));
@@ -92,9 +91,9 @@ public class ChatTest extends AppTestBase {
         NewPetMallActivity mall = Robolectric.buildActivity(NewPetMallActivity.class).setup().get();
         assertTrue(mall.findViewById(R.id.newpetmall_et_search).isShown());
         mall.findViewById(R.id.newpetmall_img_release).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         mall.findViewById(R.id.newpetmall_iv_back).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(mall.isFinishing());
     }
 }

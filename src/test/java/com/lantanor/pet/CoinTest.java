@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -106,7 +105,7 @@ public class CoinTest extends AppTestBase {
 
         MyWalletActivity again = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         waitFor(() -> "70.0".equals(text(again, R.id.mywallet_money)));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View row = ((RecyclerView) again.findViewById(R.id.mywallet_recy)).getChildAt(0);
         assertEquals("提现", ((TextView) row.findViewById(R.id.item_mywallet_title)).getText().toString());
         assertEquals("－", ((TextView) row.findViewById(R.id.item_mywallet_inout)).getText().toString());

@@ -97,7 +97,7 @@ public class DynamicDetailTest extends AppTestBase {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("好可爱"));
 
         comments.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         GridView grid = detail.findViewById(R.id.dynamicdetail_content_image);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent viewer = shadowOf(detail).getNextStartedActivity();
@@ -160,7 +160,7 @@ public class DynamicDetailTest extends AppTestBase {
         RecyclerView thread = row(comments, 0).findViewById(R.id.item_comment_replylist);
         assertEquals(10, adapter(thread).getData().size());
         thread.scrollToPosition(9);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         thread.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.item_reply_more).performClick();
         Intent more = shadowOf(detail).getNextStartedActivity();
         assertEquals("dynamic", more.getStringExtra("type"));
@@ -182,7 +182,7 @@ public class DynamicDetailTest extends AppTestBase {
         // answering the passer's reply answers the passer, not the comment's author
         ShadowToast.reset();
         replies.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         replies.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_reply_reply).performClick();
         send(R.id.reply_content, R.id.reply_submit, "你好");
         waitToast("回复成功");
@@ -203,11 +203,11 @@ public class DynamicDetailTest extends AppTestBase {
         detail.findViewById(R.id.dynamicdetail_commentll).performClick();
         assertEquals("仅登录用户可评论动态", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         detail.findViewById(R.id.dynamicdetail_zanstarll).performClick();
         assertEquals("仅登录用户可点赞其他动态", ShadowToast.getTextOfLatestToast());
         comments(detail).scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         detail.findViewById(R.id.dynamicdetail_follow).performClick();
         assertEquals("仅登录用户可关注其他用户", ShadowToast.getTextOfLatestToast());
         assertEquals(0, api("user/dynamic/followList", "dId", dId).getJSONArray("followList").length());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -108,7 +107,7 @@ public class EventTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(near).getNextStartedActivity().getComponent().getClassName());
 
         loginAs("13800000003", "穷小子");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         near.findViewById(R.id.nearevent_start).performClick();
         waitToast("元宝不足");
     }
@@ -228,7 +227,7 @@ public class EventTest extends AppTestBase {
         ((EditText) loc.findViewById(android.R.id.edit)).setText(place);
         loc.findViewById(android.R.id.button1).performClick();
         shadowOf(release).receiveResult(picker, shadowOf(loc).getResultCode(), shadowOf(loc).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Opens a date picker and sets it to the given years from now, the given hour, minute 0. */

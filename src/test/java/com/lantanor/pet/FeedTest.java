@@ -66,7 +66,7 @@ public class FeedTest extends AppTestBase {
         refresh(home.findViewById(R.id.home_dynamic_swipeLayout));
         waitFor(() -> adapter(list).getData().size() == 10);
         list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(screenText(home).contains("新帖"));
 
     }
@@ -174,7 +174,7 @@ public class FeedTest extends AppTestBase {
     /** Taps the home tab at index (0 最新, 1 附近, 2 好友). */
     private static void tab(HomeActivity home, int index) {
         ((ViewGroup) ((ViewGroup) home.findViewById(R.id.home_fragment_indicator)).getChildAt(0)).getChildAt(index).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static List<View> windows(Activity activity) {

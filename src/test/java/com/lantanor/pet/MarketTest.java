@@ -61,7 +61,7 @@ public class MarketTest extends AppTestBase {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_fragment_find).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         home.findViewById(R.id.find_shop).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(PetMallActivity.class.getName(), open.getComponent().getClassName());
@@ -134,7 +134,7 @@ public class MarketTest extends AppTestBase {
         int cage = api("user/goods/goodsList").getJSONArray("goodsList").getJSONObject(0).getInt("id");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_fragment_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         home.findViewById(R.id.me_goods).performClick();
         assertEquals("仅登录用户可使用此功能，请点击头像进行登录", ShadowToast.getTextOfLatestToast());
 

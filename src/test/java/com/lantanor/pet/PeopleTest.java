@@ -60,7 +60,7 @@ public class PeopleTest extends AppTestBase {
         assertTrue(screenText(page).contains("已关注"));
 
         page.findViewById(R.id.personal_chat).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("聊天服务暂不可用", ShadowToast.getTextOfLatestToast());
 
         // The posts on the page: like, translate, share
@@ -116,9 +116,9 @@ public class PeopleTest extends AppTestBase {
         assertEquals("仅登录用户可关注其他用户", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(other).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         other.findViewById(R.id.personal_chat).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("仅登录用户可使用通讯模块", ShadowToast.getTextOfLatestToast());
         assertTrue(server.follows.isEmpty());
     }
@@ -151,7 +151,7 @@ public class PeopleTest extends AppTestBase {
         PersonalActivity failed = open(toBob);
         waitToast("网络请求失败");
         failed.findViewById(R.id.personal_chat).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         network(true);
         PersonalActivity page = open(toBob);
@@ -207,7 +207,7 @@ public class PeopleTest extends AppTestBase {
         assertEquals(dan, shadowOf(map).getNextStartedActivity().getIntExtra("userId", 0));
 
         map.findViewById(R.id.map_morebody).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent more = shadowOf(map).getNextStartedActivity();
         assertEquals("31.23", more.getStringExtra("lat"));
         PersonListActivity list = Robolectric.buildActivity(PersonListActivity.class, more).setup().get();
@@ -248,7 +248,7 @@ public class PeopleTest extends AppTestBase {
         while (!city.equals(rows.getAdapter().getItem(at))) at++;
         shadowOf(rows).performItemClick(at);
         shadowOf(home).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(screenText(home).contains(city));
     }
 
@@ -274,7 +274,7 @@ public class PeopleTest extends AppTestBase {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private PersonalActivity open(Intent intent) {

@@ -57,7 +57,7 @@ public class PostTest extends AppTestBase {
             if (window.findViewById(choice) != null) popup = window;
         }
         popup.findViewById(choice).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -75,12 +75,12 @@ public class PostTest extends AppTestBase {
 
         release.findViewById(R.id.releaseimagetext_release).performClick();
         assertEquals("请输入要发布的文字", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ((EditText) release.findViewById(R.id.releaseimagetext_content)).setText("null");
         release.findViewById(R.id.releaseimagetext_release).performClick();
         assertEquals(2, ShadowToast.shownToastCount());
         assertNull("nothing is sent", ShadowDialog.getLatestDialog());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         ((EditText) release.findViewById(R.id.releaseimagetext_content)).setText("今天遛狗了");
         release.findViewById(R.id.releaseimagetext_release).performClick();
@@ -187,7 +187,7 @@ public class PostTest extends AppTestBase {
                 choose(R.id.main_pop_video)).setup().get();
         release.findViewById(R.id.releaseimagetext_release).performClick();
         assertEquals("请添加视频文件", ShadowToast.getTextOfLatestToast().trim());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         // A clip removed before publishing is not sent, and one whose first frame can't be read has no cover to send
         onDevice("broken.mp4", "no frames".getBytes(), 500_000L);
@@ -223,7 +223,7 @@ public class PostTest extends AppTestBase {
         // Off wifi the player asks before it streams
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         // (it plays once the screen's surface is there, which Robolectric never draws)
         assertEquals(JCVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
         ShadowAlertDialog.reset();

@@ -1,7 +1,6 @@
 package com.lantanor.pet;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -110,7 +109,7 @@ public class SearchTest extends AppTestBase {
         int me = loginAs("13900000006", "路人甲");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_fragment_message).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         EditText box = home.findViewById(R.id.chat_et_search);
         search(box, "小白");
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -126,7 +125,7 @@ public class SearchTest extends AppTestBase {
         assertTrue(server.isFollowing(server.users.get(me), rabbit));
 
         // Tapping 已关注 sends nothing; a new search shows the follow the server kept
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         rowView(list, 0, R.id.item_personlist_follow).performClick();
         search(found.findViewById(R.id.usersearch_search), "兔");
         waitFor(() -> list.getChildCount() == 1 && "已关注".contentEquals(rowView(list, 0, R.id.item_personlist_follow).getText()));

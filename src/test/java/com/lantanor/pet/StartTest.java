@@ -35,7 +35,7 @@ public class StartTest extends AppTestBase {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(ad.isFinishing());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(screenText(home).contains("最新"));
     }
 
@@ -87,7 +87,7 @@ public class StartTest extends AppTestBase {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         controller.recreate();
         HomeActivity home = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(4, ((ViewGroup) home.findViewById(R.id.pet_fragment_container)).getChildCount());
         api("user/dynamic/uploadContent", "sessionId", author.getString("sessionId"), "content", "新帖");
         shadowOf(home).callOnActivityResult(1, 2, new Intent().putExtra("release", 1));
