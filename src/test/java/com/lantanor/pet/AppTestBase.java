@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lantanor.networkrequest.http.HttpManager;
@@ -146,6 +148,11 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the screen's view with the id between two runs of the main looper. */
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
     /** Calls a method of the WebView's JS interface, as the page would. */
     protected static void js(WebView web, String name, Object... args) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("android");
@@ -168,6 +175,18 @@ public abstract class AppTestBase {
 
     protected static void waitToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The latest popup window that the app showed. */
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Types into the latest popup's field and taps its send button. */
+    protected static void send(int field, int submit, String text) {
+        View content = popup().getContentView();
+        ((EditText) content.findViewById(field)).setText(text);
+        content.findViewById(submit).performClick();
     }
 
     protected static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {

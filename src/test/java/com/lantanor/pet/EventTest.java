@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,6 +13,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.baidu.location.LocationSetting;
+import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.gu.baidumaploc.activity.LocationActivity;
 import com.lantanor.pet.activity.EventDetailActivity;
 import com.lantanor.pet.activity.EventReleaseActivity;
@@ -107,9 +107,9 @@ public class EventTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(near).getNextStartedActivity().getComponent().getClassName());
 
         loginAs("13800000003", "穷小子");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         near.findViewById(R.id.nearevent_start).performClick();
-        waitFor(() -> "元宝不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("元宝不足");
     }
 
     @Test
@@ -147,7 +147,7 @@ public class EventTest extends AppTestBase {
         assertEquals("请输入活动地点", ShadowToast.getTextOfLatestToast());
         pickPlace(release, "中山公园");
         click(send);
-        waitFor(() -> "元宝不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("元宝不足");
         assertTrue(!release.isFinishing());
     }
 
@@ -155,8 +155,7 @@ public class EventTest extends AppTestBase {
     public void signUpStopsWhenFullAndForTheOrganiser() throws Exception {
         int organiser = loginAs("13800000005", "组织者");
         server.users.get(organiser).goldbean = 200;
-        String owner = com.lantanor.networkrequest.util.SharedPreferenceUtil.getSharedStringData(
-                org.robolectric.RuntimeEnvironment.getApplication(), "sp_user_sessionId");
+        String owner = session();
         EventReleaseActivity release = Robolectric.buildActivity(EventReleaseActivity.class).setup().get();
         fill(release, "小型聚会", "", "1", "0");
         pickCover(release);
@@ -213,8 +212,7 @@ public class EventTest extends AppTestBase {
         GridView grid = release.findViewById(R.id.event_image);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent picker = shadowOf(release).getNextStartedActivity();
-        Activity boxing = Robolectric.buildActivity(
-                com.bilibili.boxing_impl.ui.BoxingActivity.class, picker).setup().get();
+        Activity boxing = Robolectric.buildActivity(BoxingActivity.class, picker).setup().get();
         GridView files = first(boxing.getWindow().getDecorView(), GridView.class);
         files.performItemClick(null, 1, 1);
         shadowOf(release).receiveResult(picker, shadowOf(boxing).getResultCode(), shadowOf(boxing).getResultIntent());
@@ -229,7 +227,7 @@ public class EventTest extends AppTestBase {
         ((EditText) loc.findViewById(android.R.id.edit)).setText(place);
         loc.findViewById(android.R.id.button1).performClick();
         shadowOf(release).receiveResult(picker, shadowOf(loc).getResultCode(), shadowOf(loc).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Opens a date picker and sets it to the given years from now, the given hour, minute 0. */

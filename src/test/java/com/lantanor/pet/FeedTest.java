@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
-import com.lantanor.networkrequest.util.SharedPreferenceUtil;
 import com.lantanor.pet.activity.HomeActivity;
 import com.lantanor.pet.activity.LoginActivity;
 import com.lantanor.pet.fragment.NearFragment;
@@ -20,7 +19,6 @@ import com.lantanor.pet.model.DynamicList;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -42,7 +40,7 @@ public class FeedTest extends AppTestBase {
         RecyclerView list = home.findViewById(R.id.home_dynamic_recy);
         waitFor(() -> screenText(home).contains("帖子12") && windows(home).size() == 2);
 
-        popup(home).findViewById(R.id.signreward).performClick();
+        popup().getContentView().findViewById(R.id.signreward).performClick();
         waitToast("签到成功，获得10金币");
         assertEquals(10, server.users.get(me).goldbean);
 
@@ -68,7 +66,7 @@ public class FeedTest extends AppTestBase {
         refresh(home.findViewById(R.id.home_dynamic_swipeLayout));
         waitFor(() -> adapter(list).getData().size() == 10);
         list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(screenText(home).contains("新帖"));
 
     }
@@ -82,7 +80,7 @@ public class FeedTest extends AppTestBase {
         api("user/dynamic/uploadContent", "sessionId", far.getString("sessionId"), "content", "北京的帖子",
                 "lat", 39.9, "lng", 116.4);
         loginAs("13800000005", "阿狗");
-        String session = SharedPreferenceUtil.getSharedStringData(RuntimeEnvironment.getApplication(), "sp_user_sessionId");
+        String session = session();
         api("user/userSign", "sessionId", session);
         api("user/friendYou", "sessionId", session, "friendId", far.getInt("userId"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -176,17 +174,11 @@ public class FeedTest extends AppTestBase {
     /** Taps the home tab at index (0 最新, 1 附近, 2 好友). */
     private static void tab(HomeActivity home, int index) {
         ((ViewGroup) ((ViewGroup) home.findViewById(R.id.home_fragment_indicator)).getChildAt(0)).getChildAt(index).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static List<View> windows(Activity activity) {
         return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-    }
-
-    /** The content of the latest popup window. */
-    private static View popup(Activity activity) {
-        List<View> views = windows(activity);
-        return views.get(views.size() - 1);
     }
 
     /** Pulls to refresh: tells the layout's listener, as the pull gesture does, then waits out its delay. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -13,7 +12,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bilibili.boxing_impl.ui.BoxingActivity;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lantanor.pet.activity.GoodsDetailActivity;
 import com.lantanor.pet.activity.GoodsListActivity;
 import com.lantanor.pet.activity.GoodsReleaseActivity;
@@ -56,18 +54,6 @@ public class GoodsTest extends AppTestBase {
         return detail;
     }
 
-    /** Types into the latest popup's field and clicks its button. */
-    private static void popup(int field, int submit, String text) {
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) content.findViewById(field)).setText(text);
-        content.findViewById(submit).performClick();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void detailTakesCommentsRepliesCollectsAndShares() throws Exception {
         String seller = register("13900000011", "卖家").getString("sessionId");
@@ -79,16 +65,16 @@ public class GoodsTest extends AppTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.goodsdetail_delete).getVisibility());
 
         click(detail, R.id.goodsdetail_collectstarll);
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("收藏成功");
         assertTrue(detail.findViewById(R.id.goodsdetail_collectstar).isSelected());
         assertEquals("1", ((TextView) detail.findViewById(R.id.goodsdetail_collectnum)).getText().toString());
         JSONArray collectors = api("user/goods/followList", "goodsId", goodsId).getJSONArray("followList");
         assertEquals(buyer, collectors.getJSONObject(0).getInt("userId"));
         RecyclerView avatars = detail.findViewById(R.id.goodsdetail_collectrecy);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) avatars.getAdapter()).getData().size() == 1);
+        waitFor(() -> adapter(avatars).getData().size() == 1);
 
         click(detail, R.id.goodsdetail_commentll);
-        popup(R.id.comment_content, R.id.comment_submit, "还在吗");
+        send(R.id.comment_content, R.id.comment_submit, "还在吗");
         waitFor(() -> screenText(detail).contains("还在吗"));
         assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screenText(detail).contains("留言（1）"));
@@ -96,13 +82,13 @@ public class GoodsTest extends AppTestBase {
         assertEquals(buyer, comment.getInt("userId"));
 
         views(detail.findViewById(R.id.goodsdetail_commentrecy), R.id.item_comment_reply).get(0).performClick();
-        popup(R.id.reply_content, R.id.reply_submit, "在的");
+        send(R.id.reply_content, R.id.reply_submit, "在的");
         waitFor(() -> screenText(detail).contains("在的"));
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         JSONObject reply = api("user/goods/replyList", "cId", comment.getInt("id")).getJSONArray("replyList").getJSONObject(0);
         assertEquals("在的", reply.getString("comment"));
         views(detail.findViewById(R.id.goodsdetail_commentrecy), R.id.item_reply_reply).get(0).performClick();
-        popup(R.id.reply_content, R.id.reply_submit, "包邮吗");
+        send(R.id.reply_content, R.id.reply_submit, "包邮吗");
         waitFor(() -> screenText(detail).contains("包邮吗"));
         JSONArray replies = api("user/goods/replyList", "cId", comment.getInt("id")).getJSONArray("replyList");
         assertEquals("买家", replies.getJSONObject(1).getString("replyName"));
@@ -113,7 +99,7 @@ public class GoodsTest extends AppTestBase {
         assertEquals("已分享到微信好友", ShadowToast.getTextOfLatestToast());
 
         click(detail, R.id.goodsdetail_collectstarll);
-        waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("取消收藏");
         assertEquals("0", ((TextView) detail.findViewById(R.id.goodsdetail_collectnum)).getText().toString());
         assertEquals(0, api("user/goods/followList", "goodsId", goodsId).getJSONArray("followList").length());
         for (int i = 0; i < 12; i++) {
@@ -162,7 +148,7 @@ public class GoodsTest extends AppTestBase {
         GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class,
                 new Intent().putExtra("loadInfo", "myGoods")).setup().get();
         RecyclerView recy = list.findViewById(R.id.goodlist_recy);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) recy.getAdapter()).getData().size() == 1);
+        waitFor(() -> adapter(recy).getData().size() == 1);
         views(recy, R.id.item_goods_content).get(0).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(mine, open.getIntExtra("goodsId", 0));
@@ -185,7 +171,7 @@ public class GoodsTest extends AppTestBase {
         assertEquals("success", shadowOf(own).getResultIntent().getStringExtra("delete"));
         assertEquals(1, api("user/goods/goodsList").getJSONArray("goodsList").length());
         shadowOf(list).receiveResult(open, 1, shadowOf(own).getResultIntent());
-        assertTrue(((BaseQuickAdapter<?, ?>) recy.getAdapter()).getData().isEmpty());
+        assertTrue(adapter(recy).getData().isEmpty());
         shadowOf(mall).receiveResult(fromMall, 1, shadowOf(own).getResultIntent());
         assertEquals(1, adapter(mallRecy).getData().size());
     }
@@ -208,7 +194,7 @@ public class GoodsTest extends AppTestBase {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(ask).getMessage().toString().contains("300"));
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "元宝不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("元宝不足");
 
         server.users.get(me).goldbean = 300;
         click(mall, R.id.petmall_img_release);

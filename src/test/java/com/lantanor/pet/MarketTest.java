@@ -3,6 +3,7 @@ package com.lantanor.pet;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lantanor.networkrequest.http.HttpManager;
-import com.lantanor.networkrequest.util.SharedPreferenceUtil;
 import com.lantanor.pet.activity.GoodsDetailActivity;
 import com.lantanor.pet.activity.GoodsListActivity;
 import com.lantanor.pet.activity.GoodsPhotoWebActivity;
@@ -49,7 +48,7 @@ public class MarketTest extends AppTestBase {
     /** The contents of the goods a list screen's adapter holds, in order. */
     private static List<String> shown(RecyclerView recy) {
         List<String> out = new ArrayList<>();
-        for (Object g : ((BaseQuickAdapter<?, ?>) recy.getAdapter()).getData()) out.add(((GoodsList) g).getContent());
+        for (Object g : adapter(recy).getData()) out.add(((GoodsList) g).getContent());
         return out;
     }
 
@@ -62,7 +61,7 @@ public class MarketTest extends AppTestBase {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_fragment_find).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         home.findViewById(R.id.find_shop).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(PetMallActivity.class.getName(), open.getComponent().getClassName());
@@ -76,7 +75,7 @@ public class MarketTest extends AppTestBase {
         assertTrue(text, text.contains("1\n2\n狗狗\n名犬幼犬 健康保障\n猫咪") && text.contains("小宠") && !text.contains("用品"));
 
         // the second type page shows the last two types
-        ((android.support.v4.view.ViewPager) mall.findViewById(R.id.petmall_viewPager)).setCurrentItem(1, false);
+        ((ViewPager) mall.findViewById(R.id.petmall_viewPager)).setCurrentItem(1, false);
         waitFor(() -> screenText(mall).contains("食品"));
         assertTrue(screenText(mall).contains("用品\n窝垫 玩具 牵引绳\n食品\n主粮 零食 营养品\n最新"));
 
@@ -99,7 +98,7 @@ public class MarketTest extends AppTestBase {
         views(recy, R.id.item_goods_content).get(0).performClick();
         Intent detail = shadowOf(mall).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(((GoodsList) ((BaseQuickAdapter<?, ?>) recy.getAdapter()).getData().get(0)).getId(),
+        assertEquals(((GoodsList) adapter(recy).getData().get(0)).getId(),
                 detail.getIntExtra("goodsId", 0));
 
         // a type opens its list
@@ -135,12 +134,12 @@ public class MarketTest extends AppTestBase {
         int cage = api("user/goods/goodsList").getJSONArray("goodsList").getJSONObject(0).getInt("id");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_fragment_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         home.findViewById(R.id.me_goods).performClick();
         assertEquals("仅登录用户可使用此功能，请点击头像进行登录", ShadowToast.getTextOfLatestToast());
 
         loginAs("13900000004", "主人");
-        String session = SharedPreferenceUtil.getSharedStringData(home, "sp_user_sessionId");
+        String session = session();
         post(new JSONObject().put("sessionId", session), "猫爬架", 5, 36, 120);
         api("user/goods/goodsFollow", "sessionId", session, "goodsId", cage);
 

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dalmevan.UserListActivity;
-import com.lantanor.networkrequest.util.SharedPreferenceUtil;
 import com.lantanor.pet.activity.BloodActivity;
 import com.lantanor.pet.activity.CommentDetailActivity;
 import com.lantanor.pet.activity.DynamicDetailActivity;
@@ -28,7 +27,6 @@ import com.lantanor.pet.fragment.MeFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,13 +37,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: notifications and their read marks, the Me tab and the Find tab. */
+/** Notifications and their read marks, the Me tab and the Find tab. */
 public class NotifyTest extends AppTestBase {
 
     @Test
     public void othersActionsAreListedOpenTheirScreenAndGetRead() throws Exception {
         int me = loginAs("13900000001", "主人");
-        String mine = SharedPreferenceUtil.getSharedStringData(RuntimeEnvironment.getApplication(), "sp_user_sessionId");
+        String mine = session();
         JSONObject other = register("13900000002", "路人");
         String his = other.getString("sessionId");
         api("user/dynamic/uploadContent", "sessionId", mine, "content", "今天遛狗");
@@ -105,7 +103,7 @@ public class NotifyTest extends AppTestBase {
     @Test
     public void notificationsComeTenAPage() throws Exception {
         int me = loginAs("13900000003", "主人");
-        String mine = SharedPreferenceUtil.getSharedStringData(RuntimeEnvironment.getApplication(), "sp_user_sessionId");
+        String mine = session();
         api("user/dynamic/uploadContent", "sessionId", mine, "content", "晒猫");
         int dId = api("user/dynamic/oneDynamicList", "userId", me).getJSONArray("list").getJSONObject(0).getInt("id");
         String his = register("13900000004", "路人").getString("sessionId");
@@ -149,7 +147,7 @@ public class NotifyTest extends AppTestBase {
 
         JSONObject other = register("13900000006", "阿黑");
         api("user/friendYou", "sessionId", other.getString("sessionId"), "friendId", me);
-        api("user/friendYou", "sessionId", SharedPreferenceUtil.getSharedStringData(home, "sp_user_sessionId"),
+        api("user/friendYou", "sessionId", session(),
                 "friendId", other.getInt("userId"));
         meFragment(home).onRefresh();
         waitFor(() -> screenText(home).contains("好友（1）"));
@@ -201,12 +199,5 @@ public class NotifyTest extends AppTestBase {
             if (f instanceof MeFragment) return (MeFragment) f;
         }
         throw new AssertionError("no Me tab");
-    }
-
-    /** Clicks a view once the main looper has run (ButterKnife drops a click until then). */
-    private static void click(Activity activity, int viewId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(viewId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -18,6 +18,7 @@ import com.lantanor.pet.activity.LoginActivity;
 import com.lantanor.pet.activity.MapActivity;
 import com.lantanor.pet.activity.PersonListActivity;
 import com.lantanor.pet.activity.PersonalActivity;
+import com.lantanor.pet.model.Person;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,19 +53,19 @@ public class PeopleTest extends AppTestBase {
         assertTrue(text, text.contains("Bob") && text.contains("bob's cat") && text.contains("关注0人"));
 
         page.findViewById(R.id.personal_follow).performClick();
-        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("关注成功");
         assertEquals(List.of(bobId), server.follows.get(me));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> screenText(page).contains("萌粉1人"));
         assertTrue(screenText(page).contains("已关注"));
 
         page.findViewById(R.id.personal_chat).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("聊天服务暂不可用", ShadowToast.getTextOfLatestToast());
 
         // The posts on the page: like, translate, share
         page.findViewById(R.id.collect).performClick();
-        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("点赞成功");
         assertEquals(1, api("user/dynamic/dynamicList").getJSONArray("dynamicList").getJSONObject(0).getInt("follow"));
         page.findViewById(R.id.translate).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -93,18 +95,18 @@ public class PeopleTest extends AppTestBase {
         waitFor(() -> screenText(mine).contains("dog 10"));
         assertTrue(screenText(mine).contains("我的"));
         assertFalse(mine.findViewById(R.id.personal_ll).isShown());
-        BaseQuickAdapter<?, ?> posts = (BaseQuickAdapter<?, ?>) ((RecyclerView) mine.findViewById(R.id.personal_dynamic_recy)).getAdapter();
+        BaseQuickAdapter<?, ?> posts = adapter(mine.findViewById(R.id.personal_dynamic_recy));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> posts.getData().size() == 11);
         mine.findViewById(R.id.delete).performClick();
-        waitFor(() -> "删除动态成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("删除动态成功");
         assertFalse(api("user/dynamic/dynamicList").toString().contains("dog 10"));
         waitFor(() -> !screenText(mine).contains("dog 10"));
         assertEquals(10, posts.getData().size());
 
         // A page of nobody shows the server's answer
         open(new Intent().putExtra("userId", 999));
-        waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("用户不存在");
 
         // Logged out: following and chatting ask to log in, and nothing is stored
         SharedPreferenceUtil.setSharedIntData(RuntimeEnvironment.getApplication(), "sp_user_logined", 0);
@@ -114,9 +116,9 @@ public class PeopleTest extends AppTestBase {
         assertEquals("仅登录用户可关注其他用户", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(other).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         other.findViewById(R.id.personal_chat).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("仅登录用户可使用通讯模块", ShadowToast.getTextOfLatestToast());
         assertTrue(server.follows.isEmpty());
     }
@@ -135,7 +137,7 @@ public class PeopleTest extends AppTestBase {
         PersonalActivity page = open(new Intent().putExtra("accountId", "pet" + bobId));
         waitFor(() -> screenText(page).contains("萌粉0人"));
         page.findViewById(R.id.personal_follow).performClick();
-        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("关注成功");
         assertEquals(List.of(bobId), server.follows.get(me));
     }
 
@@ -147,9 +149,9 @@ public class PeopleTest extends AppTestBase {
         Intent toBob = new Intent().putExtra("userId", bob.getInt("userId"));
         network(false);
         PersonalActivity failed = open(toBob);
-        waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("网络请求失败");
         failed.findViewById(R.id.personal_chat).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         network(true);
         PersonalActivity page = open(toBob);
@@ -194,21 +196,18 @@ public class PeopleTest extends AppTestBase {
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
         WebView web = map.findViewById(R.id.map_webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/ChongWu/user/toMap?sessionId="
-                + SharedPreferenceUtil.getSharedStringData(map, "sp_user_sessionId")));
+                + session()));
         waitFor(() -> screenText(map).contains("Dan"));
         String text = screenText(map);
         assertTrue(text, text.indexOf("Bob") < text.indexOf("Carl") && text.indexOf("Carl") < text.indexOf("Dan"));
         map.findViewById(R.id.item_near_nearbody_avater).performClick();
         assertEquals(bob, shadowOf(map).getNextStartedActivity().getIntExtra("userId", 0));
         // The page's script opens a person's page
-        Object js = shadowOf(web).getJavascriptInterface("android");
-        java.lang.reflect.Method show = js.getClass().getMethod("showPersonal", int.class);
-        show.setAccessible(true);
-        show.invoke(js, dan);
+        js(web, "showPersonal", dan);
         assertEquals(dan, shadowOf(map).getNextStartedActivity().getIntExtra("userId", 0));
 
         map.findViewById(R.id.map_morebody).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent more = shadowOf(map).getNextStartedActivity();
         assertEquals("31.23", more.getStringExtra("lat"));
         PersonListActivity list = Robolectric.buildActivity(PersonListActivity.class, more).setup().get();
@@ -249,7 +248,7 @@ public class PeopleTest extends AppTestBase {
         while (!city.equals(rows.getAdapter().getItem(at))) at++;
         shadowOf(rows).performItemClick(at);
         shadowOf(home).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(screenText(home).contains(city));
     }
 
@@ -272,10 +271,10 @@ public class PeopleTest extends AppTestBase {
     }
 
     private static void clickText(Activity activity, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private PersonalActivity open(Intent intent) {
@@ -283,9 +282,9 @@ public class PeopleTest extends AppTestBase {
     }
 
     private static List<String> shown(ListView rows) {
-        List<String> names = new java.util.ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            names.add(((com.lantanor.pet.model.Person) rows.getAdapter().getItem(i)).getUserName());
+            names.add(((Person) rows.getAdapter().getItem(i)).getUserName());
         }
         return names;
     }

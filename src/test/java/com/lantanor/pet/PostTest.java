@@ -57,7 +57,7 @@ public class PostTest extends AppTestBase {
             if (window.findViewById(choice) != null) popup = window;
         }
         popup.findViewById(choice).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -75,12 +75,12 @@ public class PostTest extends AppTestBase {
 
         release.findViewById(R.id.releaseimagetext_release).performClick();
         assertEquals("请输入要发布的文字", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ((EditText) release.findViewById(R.id.releaseimagetext_content)).setText("null");
         release.findViewById(R.id.releaseimagetext_release).performClick();
         assertEquals(2, ShadowToast.shownToastCount());
         assertNull("nothing is sent", ShadowDialog.getLatestDialog());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         ((EditText) release.findViewById(R.id.releaseimagetext_content)).setText("今天遛狗了");
         release.findViewById(R.id.releaseimagetext_release).performClick();
@@ -111,7 +111,7 @@ public class PostTest extends AppTestBase {
         ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, intent).setup().get();
         ((EditText) release.findViewById(R.id.releaseimagetext_content)).setText("你好");
         release.findViewById(R.id.releaseimagetext_release).performClick();
-        waitFor(() -> "账户状态异常，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("账户状态异常，请重新登录");
         assertEquals(LoginActivity.class.getName(), shadowOf(release).getNextStartedActivity().getComponent().getClassName());
         assertFalse(release.isFinishing());
     }
@@ -187,7 +187,7 @@ public class PostTest extends AppTestBase {
                 choose(R.id.main_pop_video)).setup().get();
         release.findViewById(R.id.releaseimagetext_release).performClick();
         assertEquals("请添加视频文件", ShadowToast.getTextOfLatestToast().trim());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         // A clip removed before publishing is not sent, and one whose first frame can't be read has no cover to send
         onDevice("broken.mp4", "no frames".getBytes(), 500_000L);
@@ -221,9 +221,9 @@ public class PostTest extends AppTestBase {
         JCVideoPlayerStandard player = video.findViewById(R.id.videoplayer);
         assertEquals("http://203.0.113.10:8080/ChongWu/" + post.getString("videourl"), player.url);
         // Off wifi the player asks before it streams
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         // (it plays once the screen's surface is there, which Robolectric never draws)
         assertEquals(JCVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
         ShadowAlertDialog.reset();
@@ -235,11 +235,11 @@ public class PostTest extends AppTestBase {
         shadowOf(app).setComponentNameAndServiceForBindService(service,
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
         video.findViewById(R.id.dynamicvideo_iv_download).performClick();
-        waitFor(() -> "元宝不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("元宝不足");
         server.users.get(me).goldbean = 15;
         video.findViewById(R.id.dynamicvideo_iv_download).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("下载视频需要消耗10个元宝", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         // FileDownloader hands its events to the screen at short intervals: let the clock run

@@ -3,6 +3,7 @@ package com.lantanor.pet;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.lantanor.pet.activity.AdWebActivity;
 import com.lantanor.pet.activity.HomeActivity;
@@ -36,7 +37,7 @@ public class StartTest extends AppTestBase {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(ad.isFinishing());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(screenText(home).contains("最新"));
     }
 
@@ -48,7 +49,7 @@ public class StartTest extends AppTestBase {
         Intent web = shadowOf(ad).getNextStartedActivity();
         assertEquals(AdWebActivity.class.getName(), web.getComponent().getClassName());
         AdWebActivity page = Robolectric.buildActivity(AdWebActivity.class, web).setup().get();
-        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.adweb_webView)).getLastLoadedUrl()
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.adweb_webView)).getLastLoadedUrl()
                 .endsWith("/ChongWu/user/toAd"));
     }
 
@@ -96,7 +97,7 @@ public class StartTest extends AppTestBase {
         controller.recreate();
         recreated.countDown();
         HomeActivity home = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(4, ((ViewGroup) home.findViewById(R.id.pet_fragment_container)).getChildCount());
         api("user/dynamic/uploadContent", "sessionId", author.getString("sessionId"), "content", "新帖");
         shadowOf(home).callOnActivityResult(1, 2, new Intent().putExtra("release", 1));
