@@ -23,15 +23,15 @@ public class CommentDetailActivity_ViewBinding implements Unbinder {
   /**
    * These view fields exist only so unbind can detach the click listeners it attached.
    */
-  private View view2131755168;
+  private View commentdetailIvBackView;
 
-  private View view2131755169;
+  private View commentdetailDynamicView;
 
-  private View view2131755170;
+  private View commentdetailUseravatarView;
 
-  private View view2131755174;
+  private View commentdetailTranslateView;
 
-  private View view2131755175;
+  private View commentdetailReplyView;
 
   /**
    * Searches the whole window's decor view, so setContentView must already have run or the lookups
@@ -51,7 +51,7 @@ public class CommentDetailActivity_ViewBinding implements Unbinder {
     // not the declared type. A layout mismatch fails here rather than later.
     view = Utils.findRequiredView(source, R.id.commentdetail_iv_back, "field 'commentdetailIvBack' and method 'onViewClicked'");
     target.commentdetailIvBack = Utils.castView(view, R.id.commentdetail_iv_back, "field 'commentdetailIvBack'", ImageView.class);
-    view2131755168 = view;
+    commentdetailIvBackView = view;
     // Every clickable view shares onViewClicked, so the activity must tell them apart by the
     // clicked view's id. The debouncing listener drops rapid repeated clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class CommentDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.commentdetail_dynamic, "field 'commentdetailDynamic' and method 'onViewClicked'");
     target.commentdetailDynamic = Utils.castView(view, R.id.commentdetail_dynamic, "field 'commentdetailDynamic'", TextView.class);
-    view2131755169 = view;
+    commentdetailDynamicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class CommentDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.commentdetail_useravatar, "field 'commentdetailUseravatar' and method 'onViewClicked'");
     target.commentdetailUseravatar = Utils.castView(view, R.id.commentdetail_useravatar, "field 'commentdetailUseravatar'", ImageView.class);
-    view2131755170 = view;
+    commentdetailUseravatarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class CommentDetailActivity_ViewBinding implements Unbinder {
     target.commentdetailCreatetime = Utils.findRequiredViewAsType(source, R.id.commentdetail_createtime, "field 'commentdetailCreatetime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.commentdetail_translate, "field 'commentdetailTranslate' and method 'onViewClicked'");
     target.commentdetailTranslate = Utils.castView(view, R.id.commentdetail_translate, "field 'commentdetailTranslate'", ImageView.class);
-    view2131755174 = view;
+    commentdetailTranslateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class CommentDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.commentdetail_reply, "field 'commentdetailReply' and method 'onViewClicked'");
     target.commentdetailReply = Utils.castView(view, R.id.commentdetail_reply, "field 'commentdetailReply'", ImageView.class);
-    view2131755175 = view;
+    commentdetailReplyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -128,15 +128,15 @@ public class CommentDetailActivity_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture target. Detaching them stops the views from keeping the
     // activity reachable or calling it after unbinding.
-    view2131755168.setOnClickListener(null);
-    view2131755168 = null;
-    view2131755169.setOnClickListener(null);
-    view2131755169 = null;
-    view2131755170.setOnClickListener(null);
-    view2131755170 = null;
-    view2131755174.setOnClickListener(null);
-    view2131755174 = null;
-    view2131755175.setOnClickListener(null);
-    view2131755175 = null;
+    commentdetailIvBackView.setOnClickListener(null);
+    commentdetailIvBackView = null;
+    commentdetailDynamicView.setOnClickListener(null);
+    commentdetailDynamicView = null;
+    commentdetailUseravatarView.setOnClickListener(null);
+    commentdetailUseravatarView = null;
+    commentdetailTranslateView.setOnClickListener(null);
+    commentdetailTranslateView = null;
+    commentdetailReplyView.setOnClickListener(null);
+    commentdetailReplyView = null;
   }
 }

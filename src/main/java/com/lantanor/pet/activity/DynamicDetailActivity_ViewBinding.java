@@ -20,15 +20,15 @@ import com.lantanor.pet.R;
 public class DynamicDetailActivity_ViewBinding implements Unbinder {
   private DynamicDetailActivity target;
 
-  private View view2131755179;
+  private View dynamicdetailIvBackView;
 
-  private View view2131755182;
+  private View dynamicdetailCommentllView;
 
-  private View view2131755183;
+  private View dynamicdetailZanstarllView;
 
-  private View view2131755185;
+  private View dynamicdetailSharellView;
 
-  private View view2131755180;
+  private View dynamicdetailIvReportView;
 
   /**
    * Looks up views under the window's decor view, so the content view must be set before
@@ -47,7 +47,7 @@ public class DynamicDetailActivity_ViewBinding implements Unbinder {
     // A missing id or wrong view type throws at once instead of leaving a null field.
     view = Utils.findRequiredView(source, R.id.dynamicdetail_iv_back, "field 'dynamicdetailIvBack' and method 'onViewClicked'");
     target.dynamicdetailIvBack = Utils.castView(view, R.id.dynamicdetail_iv_back, "field 'dynamicdetailIvBack'", ImageView.class);
-    view2131755179 = view;
+    dynamicdetailIvBackView = view;
     // Debounced so a quick double tap does not run the handler twice. onViewClicked must branch on
     // the view's id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class DynamicDetailActivity_ViewBinding implements Unbinder {
     target.dynamicdetailCommentrecy = Utils.findRequiredViewAsType(source, R.id.dynamicdetail_commentrecy, "field 'dynamicdetailCommentrecy'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.dynamicdetail_commentll, "field 'dynamicdetailCommentll' and method 'onViewClicked'");
     target.dynamicdetailCommentll = Utils.castView(view, R.id.dynamicdetail_commentll, "field 'dynamicdetailCommentll'", LinearLayout.class);
-    view2131755182 = view;
+    dynamicdetailCommentllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class DynamicDetailActivity_ViewBinding implements Unbinder {
     target.dynamicdetailZanstar = Utils.findRequiredViewAsType(source, R.id.dynamicdetail_zanstar, "field 'dynamicdetailZanstar'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.dynamicdetail_zanstarll, "field 'dynamicdetailZanstarll' and method 'onViewClicked'");
     target.dynamicdetailZanstarll = Utils.castView(view, R.id.dynamicdetail_zanstarll, "field 'dynamicdetailZanstarll'", LinearLayout.class);
-    view2131755183 = view;
+    dynamicdetailZanstarllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class DynamicDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.dynamicdetail_sharell, "field 'dynamicdetailSharell' and method 'onViewClicked'");
     target.dynamicdetailSharell = Utils.castView(view, R.id.dynamicdetail_sharell, "field 'dynamicdetailSharell'", LinearLayout.class);
-    view2131755185 = view;
+    dynamicdetailSharellView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class DynamicDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.dynamicdetail_iv_report, "field 'dynamicdetailIvReport' and method 'onViewClicked'");
     target.dynamicdetailIvReport = Utils.castView(view, R.id.dynamicdetail_iv_report, "field 'dynamicdetailIvReport'", ImageView.class);
-    view2131755180 = view;
+    dynamicdetailIvReportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,15 +118,15 @@ public class DynamicDetailActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners releases the captured target, so the views no longer keep the
     // activity reachable.
-    view2131755179.setOnClickListener(null);
-    view2131755179 = null;
-    view2131755182.setOnClickListener(null);
-    view2131755182 = null;
-    view2131755183.setOnClickListener(null);
-    view2131755183 = null;
-    view2131755185.setOnClickListener(null);
-    view2131755185 = null;
-    view2131755180.setOnClickListener(null);
-    view2131755180 = null;
+    dynamicdetailIvBackView.setOnClickListener(null);
+    dynamicdetailIvBackView = null;
+    dynamicdetailCommentllView.setOnClickListener(null);
+    dynamicdetailCommentllView = null;
+    dynamicdetailZanstarllView.setOnClickListener(null);
+    dynamicdetailZanstarllView = null;
+    dynamicdetailSharellView.setOnClickListener(null);
+    dynamicdetailSharellView = null;
+    dynamicdetailIvReportView.setOnClickListener(null);
+    dynamicdetailIvReportView = null;
   }
 }

@@ -25,12 +25,12 @@ public class GetCoinActivity_ViewBinding implements Unbinder {
   /**
    * These six views are kept only so unbind can detach their click listeners.
    */
-  private View view2131755222;
-  private View view2131755239;
-  private View view2131755247;
-  private View view2131755251;
-  private View view2131755224;
-  private View view2131755228;
+  private View getcoinIvBackView;
+  private View getcoinCalculateView;
+  private View getcoinAllgetcoinView;
+  private View getcoinJoinView;
+  private View getcoinMygetcoinView;
+  private View getcoinShareView;
 
   @UiThread
   public GetCoinActivity_ViewBinding(GetCoinActivity target) {
@@ -49,7 +49,7 @@ public class GetCoinActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.getcoin_iv_back, "field 'getcoinIvBack' and method 'onViewClicked'");
     // castView throws if the found view is not of the declared type.
     target.getcoinIvBack = Utils.castView(view, R.id.getcoin_iv_back, "field 'getcoinIvBack'", ImageView.class);
-    view2131755222 = view;
+    getcoinIvBackView = view;
     // DebouncingOnClickListener ignores further clicks until the main thread re-enables it, so a
     // quick double tap reaches onViewClicked once. The listener holds target until unbind detaches
     // it.
@@ -72,7 +72,7 @@ public class GetCoinActivity_ViewBinding implements Unbinder {
     target.getcoinCoinnum = Utils.findRequiredViewAsType(source, R.id.getcoin_coinnum, "field 'getcoinCoinnum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.getcoin_calculate, "field 'getcoinCalculate' and method 'onViewClicked'");
     target.getcoinCalculate = Utils.castView(view, R.id.getcoin_calculate, "field 'getcoinCalculate'", TextView.class);
-    view2131755239 = view;
+    getcoinCalculateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -84,7 +84,7 @@ public class GetCoinActivity_ViewBinding implements Unbinder {
     target.getcoinAllgetcoinLine = Utils.findRequiredView(source, R.id.getcoin_allgetcoin_line, "field 'getcoinAllgetcoinLine'");
     view = Utils.findRequiredView(source, R.id.getcoin_allgetcoin, "field 'getcoinAllgetcoin' and method 'onViewClicked'");
     target.getcoinAllgetcoin = Utils.castView(view, R.id.getcoin_allgetcoin, "field 'getcoinAllgetcoin'", LinearLayout.class);
-    view2131755247 = view;
+    getcoinAllgetcoinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -94,7 +94,7 @@ public class GetCoinActivity_ViewBinding implements Unbinder {
     target.getcoinJoinlist = Utils.findRequiredViewAsType(source, R.id.getcoin_joinlist, "field 'getcoinJoinlist'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.getcoin_join, "field 'getcoinJoin' and method 'onViewClicked'");
     target.getcoinJoin = Utils.castView(view, R.id.getcoin_join, "field 'getcoinJoin'", TextView.class);
-    view2131755251 = view;
+    getcoinJoinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -103,7 +103,7 @@ public class GetCoinActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.getcoin_mygetcoin, "field 'getcoinMygetcoin' and method 'onViewClicked'");
     target.getcoinMygetcoin = Utils.castView(view, R.id.getcoin_mygetcoin, "field 'getcoinMygetcoin'", TextView.class);
-    view2131755224 = view;
+    getcoinMygetcoinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -122,7 +122,7 @@ public class GetCoinActivity_ViewBinding implements Unbinder {
     target.getcoinLuckyuserUserauth = Utils.findRequiredViewAsType(source, R.id.getcoin_luckyuser_userauth, "field 'getcoinLuckyuserUserauth'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.getcoin_share, "field 'getcoinShare' and method 'onViewClicked'");
     target.getcoinShare = Utils.castView(view, R.id.getcoin_share, "field 'getcoinShare'", ImageView.class);
-    view2131755228 = view;
+    getcoinShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -176,17 +176,17 @@ public class GetCoinActivity_ViewBinding implements Unbinder {
     target.getcoinGetcoinlower = null;
 
     // Removing the listeners drops the views' reference to target through the click callbacks.
-    view2131755222.setOnClickListener(null);
-    view2131755222 = null;
-    view2131755239.setOnClickListener(null);
-    view2131755239 = null;
-    view2131755247.setOnClickListener(null);
-    view2131755247 = null;
-    view2131755251.setOnClickListener(null);
-    view2131755251 = null;
-    view2131755224.setOnClickListener(null);
-    view2131755224 = null;
-    view2131755228.setOnClickListener(null);
-    view2131755228 = null;
+    getcoinIvBackView.setOnClickListener(null);
+    getcoinIvBackView = null;
+    getcoinCalculateView.setOnClickListener(null);
+    getcoinCalculateView = null;
+    getcoinAllgetcoinView.setOnClickListener(null);
+    getcoinAllgetcoinView = null;
+    getcoinJoinView.setOnClickListener(null);
+    getcoinJoinView = null;
+    getcoinMygetcoinView.setOnClickListener(null);
+    getcoinMygetcoinView = null;
+    getcoinShareView.setOnClickListener(null);
+    getcoinShareView = null;
   }
 }

@@ -21,7 +21,7 @@ import com.lantanor.pet.R;
 public class GetCoinListActivity_ViewBinding implements Unbinder {
   private GetCoinListActivity target;
 
-  private View view2131755252;
+  private View getcoinlistIvBackView;
 
   @UiThread
   public GetCoinListActivity_ViewBinding(GetCoinListActivity target) {
@@ -37,7 +37,7 @@ public class GetCoinListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.getcoinlist_iv_back, "field 'getcoinlistIvBack' and method 'onViewClicked'");
     target.getcoinlistIvBack = Utils.castView(view, R.id.getcoinlist_iv_back, "field 'getcoinlistIvBack'", ImageView.class);
     // The view is kept so that unbind() can remove its click listener.
-    view2131755252 = view;
+    getcoinlistIvBackView = view;
     // Repeated taps in quick succession are dropped before onViewClicked is called.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class GetCoinListActivity_ViewBinding implements Unbinder {
     target.getcoinlistSwipe = null;
 
     // Removing the listener stops the view from holding a reference to the activity.
-    view2131755252.setOnClickListener(null);
-    view2131755252 = null;
+    getcoinlistIvBackView.setOnClickListener(null);
+    getcoinlistIvBackView = null;
   }
 }

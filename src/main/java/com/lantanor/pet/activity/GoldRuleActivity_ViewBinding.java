@@ -18,7 +18,7 @@ import com.lantanor.pet.R;
 public class GoldRuleActivity_ViewBinding implements Unbinder {
   private GoldRuleActivity target;
 
-  private View view2131755256;
+  private View goldruleIvBackView;
 
   @UiThread
   public GoldRuleActivity_ViewBinding(GoldRuleActivity target) {
@@ -33,7 +33,7 @@ public class GoldRuleActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.goldrule_iv_back, "field 'goldruleIvBack' and method 'onViewClicked'");
     target.goldruleIvBack = Utils.castView(view, R.id.goldrule_iv_back, "field 'goldruleIvBack'", ImageView.class);
-    view2131755256 = view;
+    goldruleIvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class GoldRuleActivity_ViewBinding implements Unbinder {
     target.goldruleWebview = null;
 
     // Removing the listener stops the view from holding a reference to the activity.
-    view2131755256.setOnClickListener(null);
-    view2131755256 = null;
+    goldruleIvBackView.setOnClickListener(null);
+    goldruleIvBackView = null;
   }
 }

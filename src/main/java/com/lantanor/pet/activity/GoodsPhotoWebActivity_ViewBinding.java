@@ -20,7 +20,7 @@ import com.lantanor.pet.R;
 public class GoodsPhotoWebActivity_ViewBinding implements Unbinder {
   private GoodsPhotoWebActivity target;
 
-  private View view2131755270;
+  private View goodsphotowebIvBackView;
 
   @UiThread
   public GoodsPhotoWebActivity_ViewBinding(GoodsPhotoWebActivity target) {
@@ -37,7 +37,7 @@ public class GoodsPhotoWebActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.goodsphotoweb_iv_back, "field 'goodsphotowebIvBack' and method 'onViewClicked'");
     target.goodsphotowebIvBack = Utils.castView(view, R.id.goodsphotoweb_iv_back, "field 'goodsphotowebIvBack'", ImageView.class);
     // Kept so unbind can remove the click listener it sets.
-    view2131755270 = view;
+    goodsphotowebIvBackView = view;
     // Rapid repeat taps are collapsed into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class GoodsPhotoWebActivity_ViewBinding implements Unbinder {
     target.goodsphotowebWebView = null;
     target.goodsphotowebSwipe = null;
 
-    view2131755270.setOnClickListener(null);
-    view2131755270 = null;
+    goodsphotowebIvBackView.setOnClickListener(null);
+    goodsphotowebIvBackView = null;
   }
 }

@@ -20,11 +20,11 @@ import com.lantanor.pet.view.ImageGridView;
 public class GoodsReleaseActivity_ViewBinding implements Unbinder {
   private GoodsReleaseActivity target;
 
-  private View view2131755273;
+  private View releasegoodsIvBackView;
 
-  private View view2131755274;
+  private View releasegoodsReleaseView;
 
-  private View view2131755279;
+  private View releasegoodsTypeView;
 
   @UiThread
   public GoodsReleaseActivity_ViewBinding(GoodsReleaseActivity target) {
@@ -41,7 +41,7 @@ public class GoodsReleaseActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.releasegoods_iv_back, "field 'releasegoodsIvBack' and method 'onViewClicked'");
     target.releasegoodsIvBack = Utils.castView(view, R.id.releasegoods_iv_back, "field 'releasegoodsIvBack'", ImageView.class);
     // Each clickable view is kept so unbind can remove its listener.
-    view2131755273 = view;
+    releasegoodsIvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class GoodsReleaseActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.releasegoods_release, "field 'releasegoodsRelease' and method 'onViewClicked'");
     target.releasegoodsRelease = Utils.castView(view, R.id.releasegoods_release, "field 'releasegoodsRelease'", ImageView.class);
-    view2131755274 = view;
+    releasegoodsReleaseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class GoodsReleaseActivity_ViewBinding implements Unbinder {
     target.releasegoodsPrice = Utils.findRequiredViewAsType(source, R.id.releasegoods_price, "field 'releasegoodsPrice'", EditText.class);
     view = Utils.findRequiredView(source, R.id.releasegoods_type, "field 'releasegoodsType' and method 'onViewClicked'");
     target.releasegoodsType = Utils.castView(view, R.id.releasegoods_type, "field 'releasegoodsType'", TextView.class);
-    view2131755279 = view;
+    releasegoodsTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,11 +91,11 @@ public class GoodsReleaseActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed after the fields are cleared. These held views stay valid until they
     // are nulled here.
-    view2131755273.setOnClickListener(null);
-    view2131755273 = null;
-    view2131755274.setOnClickListener(null);
-    view2131755274 = null;
-    view2131755279.setOnClickListener(null);
-    view2131755279 = null;
+    releasegoodsIvBackView.setOnClickListener(null);
+    releasegoodsIvBackView = null;
+    releasegoodsReleaseView.setOnClickListener(null);
+    releasegoodsReleaseView = null;
+    releasegoodsTypeView.setOnClickListener(null);
+    releasegoodsTypeView = null;
   }
 }

@@ -18,11 +18,11 @@ import com.lantanor.pet.R;
 public class MyEventActivity_ViewBinding implements Unbinder {
   private MyEventActivity target;
 
-  private View viewMyeventIvBack;
+  private View myeventIvBackView;
 
-  private View viewMyeventJoin;
+  private View myeventJoinView;
 
-  private View viewMyeventStart;
+  private View myeventStartView;
 
   @UiThread
   public MyEventActivity_ViewBinding(MyEventActivity target) {
@@ -36,7 +36,7 @@ public class MyEventActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.myevent_iv_back, "field 'myeventIvBack' and method 'onViewClicked'");
     target.myeventIvBack = Utils.castView(view, R.id.myevent_iv_back, "field 'myeventIvBack'", ImageView.class);
-    viewMyeventIvBack = view;
+    myeventIvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -47,7 +47,7 @@ public class MyEventActivity_ViewBinding implements Unbinder {
     target.myeventJoinLine = Utils.findRequiredViewAsType(source, R.id.myevent_join_line, "field 'myeventJoinLine'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.myevent_join, "field 'myeventJoin' and method 'onViewClicked'");
     target.myeventJoin = Utils.castView(view, R.id.myevent_join, "field 'myeventJoin'", LinearLayout.class);
-    viewMyeventJoin = view;
+    myeventJoinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -58,7 +58,7 @@ public class MyEventActivity_ViewBinding implements Unbinder {
     target.myeventStartLine = Utils.findRequiredViewAsType(source, R.id.myevent_start_line, "field 'myeventStartLine'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.myevent_start, "field 'myeventStart' and method 'onViewClicked'");
     target.myeventStart = Utils.castView(view, R.id.myevent_start, "field 'myeventStart'", LinearLayout.class);
-    viewMyeventStart = view;
+    myeventStartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -88,11 +88,11 @@ public class MyEventActivity_ViewBinding implements Unbinder {
     target.myeventChangell = null;
     target.myeventSwipe = null;
 
-    viewMyeventIvBack.setOnClickListener(null);
-    viewMyeventIvBack = null;
-    viewMyeventJoin.setOnClickListener(null);
-    viewMyeventJoin = null;
-    viewMyeventStart.setOnClickListener(null);
-    viewMyeventStart = null;
+    myeventIvBackView.setOnClickListener(null);
+    myeventIvBackView = null;
+    myeventJoinView.setOnClickListener(null);
+    myeventJoinView = null;
+    myeventStartView.setOnClickListener(null);
+    myeventStartView = null;
   }
 }

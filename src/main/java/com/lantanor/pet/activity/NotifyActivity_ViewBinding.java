@@ -19,7 +19,7 @@ import com.lantanor.pet.R;
 public class NotifyActivity_ViewBinding implements Unbinder {
   private NotifyActivity target;
 
-  private View view2131755340;
+  private View notifyIvBackView;
 
   @UiThread
   public NotifyActivity_ViewBinding(NotifyActivity target) {
@@ -35,7 +35,7 @@ public class NotifyActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.notify_iv_back, "field 'notifyIvBack' and method 'onViewClicked'");
     target.notifyIvBack = Utils.castView(view, R.id.notify_iv_back, "field 'notifyIvBack'", ImageView.class);
     // The clicked view is kept so unbind can detach its listener.
-    view2131755340 = view;
+    notifyIvBackView = view;
     // Repeated rapid clicks are debounced into one onViewClicked call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class NotifyActivity_ViewBinding implements Unbinder {
     target.notifyIvBack = null;
     target.notifyRecy = null;
 
-    view2131755340.setOnClickListener(null);
-    view2131755340 = null;
+    notifyIvBackView.setOnClickListener(null);
+    notifyIvBackView = null;
   }
 }
