@@ -156,7 +156,7 @@ public class CommentDetailActivity extends BaseActivity implements BaseQuickAdap
                     String query = reply.getComment();
                     if (query != null && !query.equals("") && !query.equals("null")) {
                         // 判断是否包含中文,决定翻译方向：英译中，中译英
-                        String type = TranslateTypeUtil.isContainChinese(query);
+                        String type = TranslateTypeUtil.getTranslateType(query);
                         // 调翻译接口
                         RequestManager.getInstance(getApplicationContext()).translate(query, type, new RequestCallBack<JSONObject>() {
                             @Override
@@ -366,7 +366,7 @@ public class CommentDetailActivity extends BaseActivity implements BaseQuickAdap
                 String query = comment.getComment();
                 if (query != null && !query.equals("") && !query.equals("null")) {
                     // 判断是否包含中文,决定翻译方向：英译中，中译英
-                    String type = TranslateTypeUtil.isContainChinese(query);
+                    String type = TranslateTypeUtil.getTranslateType(query);
                     // 调翻译接口
                     RequestManager.getInstance(getApplicationContext()).translate(query, type, new RequestCallBack<JSONObject>() {
                         @Override

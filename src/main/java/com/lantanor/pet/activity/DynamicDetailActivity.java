@@ -420,7 +420,7 @@ public class DynamicDetailActivity extends BaseActivity implements BaseQuickAdap
                     if (query == null || query.equals("") || query.equals("null")) {
                         Toast.makeText(DynamicDetailActivity.this, "无可翻译内容", Toast.LENGTH_SHORT).show();
                     } else {
-                        String type = TranslateTypeUtil.isContainChinese(query);
+                        String type = TranslateTypeUtil.getTranslateType(query);
                         RequestManager.getInstance(getApplicationContext()).translate(query, type, new RequestCallBack<JSONObject>() {
 
                             @Override

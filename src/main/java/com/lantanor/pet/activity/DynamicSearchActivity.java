@@ -270,7 +270,7 @@ public class DynamicSearchActivity extends BaseFragmentActivity{
                     }else {
                         // The translation direction comes from whether the text contains Chinese
                         // characters.
-                        String type = TranslateTypeUtil.isContainChinese(query);
+                        String type = TranslateTypeUtil.getTranslateType(query);
                         RequestManager.getInstance(DynamicSearchActivity.this.getApplicationContext()).translate(query,type, new RequestCallBack<JSONObject>() {
                             @Override
                             public void onResult(JSONObject response) {

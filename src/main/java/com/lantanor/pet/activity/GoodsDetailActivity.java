@@ -447,7 +447,7 @@ public class GoodsDetailActivity extends BaseActivity implements BaseQuickAdapte
                     } else {
                         // The translate direction is derived from whether the comment contains
                         // Chinese characters.
-                        String type = TranslateTypeUtil.isContainChinese(query);
+                        String type = TranslateTypeUtil.getTranslateType(query);
                         RequestManager.getInstance(getApplicationContext()).translate(query, type, new RequestCallBack<JSONObject>() {
                             @Override
                             public void onResult(JSONObject response) {

@@ -273,7 +273,7 @@ public class PersonalActivity extends BaseActivity implements SwipeRefreshLayout
                     if (query != null && !query.equals("") && !query.equals("null")) {
                         // The translation type passed to the request depends on whether the text
                         // contains Chinese.
-                        String type = TranslateTypeUtil.isContainChinese(query);
+                        String type = TranslateTypeUtil.getTranslateType(query);
                         RequestManager.getInstance(getApplicationContext()).translate(query, type, new RequestCallBack<JSONObject>() {
                             @Override
                             public void onResult(JSONObject response) {

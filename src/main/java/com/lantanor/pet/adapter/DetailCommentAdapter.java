@@ -122,7 +122,7 @@ public class DetailCommentAdapter extends BaseQuickAdapter<CommentList, BaseView
                     if(null!=query&&!query.equals("")&&!query.equals("null")) {
                         // The language type is chosen by whether the text contains Chinese and is
                         // passed to translate as it stands.
-                        String type = TranslateTypeUtil.isContainChinese(query);
+                        String type = TranslateTypeUtil.getTranslateType(query);
                         RequestManager.getInstance(mContext).translate(query, type, new RequestCallBack<JSONObject>() {
                             @Override
                             public void onResult(JSONObject response) {

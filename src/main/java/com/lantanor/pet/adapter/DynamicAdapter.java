@@ -277,7 +277,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicList, BaseViewHolder
                     if (query == null || query.equals("") || query.equals("null")) {
                         Toast.makeText(mContext, "无可翻译内容", Toast.LENGTH_SHORT).show();
                     } else {
-                        final String type = TranslateTypeUtil.isContainChinese(query);
+                        final String type = TranslateTypeUtil.getTranslateType(query);
                         RequestManager.getInstance(mContext).translate(query, type, new RequestCallBack<JSONObject>() {
                             @Override
                             public void onResult(JSONObject response) {

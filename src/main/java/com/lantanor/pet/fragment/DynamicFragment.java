@@ -346,7 +346,7 @@ public class DynamicFragment extends LazyFragment implements SwipeRefreshLayout.
                     // Empty text and the literal string "null" both count as nothing to translate.
                     if (query != null && !query.equals("")&&!query.equals("null")) {
                         // The translation direction depends on whether the text contains Chinese.
-                        String type = TranslateTypeUtil.isContainChinese(query);
+                        String type = TranslateTypeUtil.getTranslateType(query);
                         RequestManager.getInstance(getActivity()).translate(query, type, new RequestCallBack<JSONObject>() {
                             @Override
                             public void onResult(JSONObject response) {

@@ -186,7 +186,7 @@ public class FriendFragment extends LazyFragment implements SwipeRefreshLayout.O
                     if (query != null && !query.equals("") && !query.equals("null")) {
                         // The direction of translation depends on whether the text contains
                         // Chinese.
-                        String type = TranslateTypeUtil.isContainChinese(query);
+                        String type = TranslateTypeUtil.getTranslateType(query);
                         RequestManager.getInstance(getActivity()).translate(query, type, new RequestCallBack<JSONObject>() {
                             @Override
                             public void onResult(JSONObject response) {

@@ -304,7 +304,7 @@ public class NearFragment extends LazyFragment implements BaseQuickAdapter.Reque
                     String query = dynamicdata.getContent();
                     // The literal text "null" is treated like empty content.
                     if (query != null && !query.equals("") && !query.equals("null")) {
-                        String type = TranslateTypeUtil.isContainChinese(query);
+                        String type = TranslateTypeUtil.getTranslateType(query);
                         RequestManager.getInstance(getActivity()).translate(query, type, new RequestCallBack<JSONObject>() {
                             @Override
                             public void onResult(JSONObject response) {

@@ -18,7 +18,7 @@ public class TranslateTypeUtil {
      * The "type" sent to user/trans: Chinese to English if the text holds a Chinese character,
      * else English to Chinese.
      */
-    public static String isContainChinese(String text) {
+    public static String getTranslateType(String text) {
         if (text != null && CHINESE.matcher(text).find()) {
             return ZH_TO_EN;
         }
