@@ -257,8 +257,7 @@ public class DynamicFragment extends LazyFragment implements SwipeRefreshLayout.
     private View getHeaderView() {
         // Inflated against the list's parent without attaching it, so its layout params resolve
         // correctly before the adapter adds it as a header.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.header_topview, (ViewGroup) fragmentDynamicRecy.getParent(), false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.header_topview, (ViewGroup) fragmentDynamicRecy.getParent(), false);
     }
 
     private void initAdapter() {

@@ -92,8 +92,7 @@ public class FriendFragment extends LazyFragment implements SwipeRefreshLayout.O
     private View getHeaderView() {
         // Inflated against the list's parent for layout params only; the adapter attaches it as a
         // header.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.header_topview, (ViewGroup) fragmentFriendRecy.getParent(), false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.header_topview, (ViewGroup) fragmentFriendRecy.getParent(), false);
     }
 
     @Override
